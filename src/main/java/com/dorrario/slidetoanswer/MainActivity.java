@@ -1,0 +1,758 @@
+package com.dorrario.slidetoanswer;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.support.v4.a.h;
+import android.support.v4.a.m;
+import android.support.v4.a.r;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.a.a.c.d$1;
+import com.bumptech.glide.Glide;
+import com.dorrario.slidetoanswer.Commonclasses.AdHelper;
+import com.dorrario.slidetoanswer.Commonclasses.CommonHelper;
+import com.dorrario.slidetoanswer.Commonclasses.Logger;
+import com.dorrario.slidetoanswer.contact.ContactFragment;
+import com.dorrario.slidetoanswer.contact.ContactListFragment;
+import com.dorrario.slidetoanswer.contact.EditContactFragment;
+import com.dorrario.slidetoanswer.contact.FavoriteFragment;
+import com.dorrario.slidetoanswer.contact.KeypadFragment;
+import com.dorrario.slidetoanswer.contact.RecentFragment;
+import com.dorrario.slidetoanswer.contact.SettingsFragment;
+import com.dorrario.slidetoanswer.image.BitmapBlurHelper;
+import com.dorrario.slidetoanswer.listener.ContactSelectionListener;
+import com.dorrario.slidetoanswer.model.ContactItem;
+import com.dorrario.slidetoanswer.other.AppPreferences;
+import com.dorrario.slidetoanswer.other.FontUtils;
+import com.dorrario.slidetoanswer.other.KeyboardUtils;
+import com.dorrario.slidetoanswer.service.OutgoingCallService;
+import com.crashlytics.android.Crashlytics;
+import com.icallerscreen.fullscreencallerid.R;
+import com.soundcloud.android.crop.Crop;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Random;
+
+import org.json.JSONArray;
+
+public class MainActivity extends AppCompatActivity implements OnCheckedChangeListener, ContactSelectionListener {
+
+    public static boolean loaded = false;
+
+    public static String imageBaseUrl = "http://adserver.example/videoplayerads/image/";
+    public static String productsUrl = "http://adserver.example/videoplayerads/get_all_products.php";
+
+    public static ArrayList<HashMap<String, String>> topAds = new ArrayList<>();
+    public static ArrayList<HashMap<String, String>> iconProducts = new ArrayList<>();
+    public static ArrayList<HashMap<String, String>> interstitialAds = new ArrayList<>();
+
+    public static boolean hasUid100 = false;
+    public static ArrayList<HashMap<String, String>> otherProducts = new ArrayList<>();
+
+    public static ArrayList<String> titles = new ArrayList<>();
+    public static ArrayList<String> appNames = new ArrayList<>();
+    public static ArrayList<String> productUrls = new ArrayList<>();
+    d_2 imageLoader;
+    public static c_2 displayOptions;
+    public int backPressCount = 0;
+    public static Handler finishHandler;
+    private FrameLayout frameLayout;
+    LinearLayout bottomBar;
+    public RadioButton contactsRadio;
+    public RadioButton keypadRadio;
+    private ImageView bgImage;
+    private SharedPreferences prefs;
+    private BitmapBlurHelper bitmapProcessor;
+    private h currentFragment;
+    private FavoriteFragment favoritesFragment;
+    private RecentFragment recentsFragment;
+    private ContactListFragment contactsFragment;
+    private KeypadFragment keypadFragment;
+    private SettingsFragment settingsFragment;
+    private RadioButton favoriteRadio;
+    private RadioButton recentsRadio;
+    private RadioButton settingsRadio;
+    private RelativeLayout rootLayout;
+    private m fragmentManager;
+    private r fragmentTransaction;
+    private int incomingCallFlag = 0;
+
+    private int themeIndex = 0;
+    m supportFragmentManager;
+    private int selectedTab = 0; // 0->Favorite, 1->Contact, 2->Recents, 3->Keypad, 4->Settings
+    private ContactItem selectedContact = null;
+    private String pendingNumber;
+    private SharedPreferences.Editor prefsEditor;
+    private int fixedLimit = 23;
+    private TextView spacer;
+    CommonHelper commonHelper = new CommonHelper();
+    JSONArray products = null;
+    int pendingIndex = 0;
+
+    ArrayList<Integer> iconUids = new ArrayList<>();
+    ArrayList<Integer> otherUids = new ArrayList<>();
+
+    private boolean isPackageInstalled(String packagename) {
+        PackageManager pm = getPackageManager();
+        try {
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Fills the static ad lists from the server JSON. The six lists are cleared before the loop,
+     * so a JSONException partway through leaves only the entries parsed before it. buildLists()
+     * still runs afterwards in that case.
+     */
+    private void parseProducts(String s) {
+        org.json.JSONObject reader;
+        Logger.log(">>json = " + s);
+        try {
+            reader = new org.json.JSONObject(s);
+            products = reader.getJSONArray("products");
+            iconProducts.clear();
+            iconUids.clear();
+            otherProducts.clear();
+            otherUids.clear();
+            interstitialAds.clear();
+            topAds.clear();
+            for (int i = 0; i < products.length(); i++) {
+                org.json.JSONObject object = products.getJSONObject(i);
+                String url = object.getString("url");
+                // Entries whose url mentions this app's own package are skipped, so the app never
+                // advertises itself.
+                if (!object.getString("url").contains(getPackageName())) {
+                    // Takes the package from a store-style url. Example:
+                    // "...details?id=com.foo.bar&hl=en" splits on "=" into [..., "com.foo.bar&hl",
+                    // "en"]. Index 1, with "&" and "hl" removed, becomes "com.foo.bar".
+                    String p = object.getString("url").split("=")[1].replace("&", "").replace("hl", "").replace("=", "").replace("en", "");
+                    // Apps already installed on the device are left out of every list.
+                    if (!isPackageInstalled(p)) {
+                        System.out.println("llllllllllllllllllllllllllll>>>>>" + p);
+                        String id = object.getString("uid");
+                        String name = object.getString("name");
+                        String appname = object.getString("appname");
+                        String icon = object.getString("icontype");
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("uid", id);
+                        map.put("name", name);
+                        map.put("url", url);
+                        map.put("appname", appname);
+                        map.put("icon", icon);
+                        // An "icontype" of 1 sends the entry to the icon list (later topAds). Any
+                        // other value sends it to the other list (later interstitialAds).
+                        if (Integer.parseInt(icon) == 1) {
+                            iconProducts.add(map);
+                            iconUids.add(Integer.parseInt(id));
+                        } else {
+                            if (Integer.parseInt(id) == 100) {
+                                // hasUid100 is static and only ever set to true here. It is not
+                                // cleared by the clears above, so it stays true for the rest of
+                                // the process.
+                                hasUid100 = true;
+                            }
+                            otherProducts.add(map);
+                            otherUids.add(Integer.parseInt(id));
+                        }
+
+                    }
+                }
+            }
+
+            // Sorting the uids and then scanning the products for each one makes topAds follow
+            // ascending uid order. A uid that appears twice matches both entries twice, so each of
+            // them is added twice.
+            Collections.sort(iconUids);
+            for (int i = 0; i < iconUids.size(); i++) {
+                for (int j = 0; j < iconProducts.size(); j++) {
+                    if (iconUids.get(i) == Integer.parseInt(iconProducts.get(j).get("uid"))) {
+                        topAds.add(iconProducts.get(j));
+                    }
+                }
+            }
+
+            // Same ordering pass for interstitialAds. For example, uids 7, 3, 5 come out in the
+            // order 3, 5, 7.
+            Collections.sort(otherUids);
+            for (int i = 0; i < otherUids.size(); i++) {
+                for (int j = 0; j < otherProducts.size(); j++) {
+                    if (otherUids.get(i) == Integer.parseInt(otherProducts.get(j).get("uid"))) {
+                        interstitialAds.add(otherProducts.get(j));
+                    }
+                }
+            }
+
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+
+        Logger.log("helo....server_inter_ad= " + interstitialAds);
+        Logger.log("helo....add1_100= " + topAds);
+
+        // Rebuilds the parallel name, title and url lists from topAds, even when parsing failed.
+        buildLists();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Crash reporting is set up first, so failures in the rest of onCreate are reported.
+        a.a.a.a.c.a(this, new Crashlytics());
+
+        prefs = getSharedPreferences("launchMarket", 0);
+        prefsEditor = prefs.edit();
+        // Theme 0 means the user photo or the default background. Any other index n uses
+        // themeDrawables[n - 1] below. setTheme must run before setContentView, or it does not
+        // apply to the inflated layout.
+        themeIndex = prefs.getInt("theme", 0);
+        setTheme(FontUtils.themeStyles[themeIndex]);
+        setContentView(R.layout.activity_main);
+        stopService(new Intent(MainActivity.this,
+                OutgoingCallService.class));
+
+        supportFragmentManager = getSupportFragmentManager();
+        frameLayout = (FrameLayout) findViewById(R.id.framelayout);
+        favoriteRadio = (RadioButton) findViewById(R.id.rdb_activity_main__favorite);
+        recentsRadio = (RadioButton) findViewById(R.id.rdb_activity_main__recents);
+        contactsRadio = (RadioButton) findViewById(R.id.rdb_activity_main__contacts);
+        keypadRadio = (RadioButton) findViewById(R.id.rdb_activity_main__keypad);
+        settingsRadio = (RadioButton) findViewById(R.id.rdb_activity_main__settings);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_main);
+        bottomBar = (LinearLayout) findViewById(R.id.ln_bar);
+        bgImage = (ImageView) findViewById(R.id.img_bgr);
+        spacer = (TextView) findViewById(R.id.spacmain);
+
+        favoriteRadio.setOnCheckedChangeListener(this);
+        recentsRadio.setOnCheckedChangeListener(this);
+        contactsRadio.setOnCheckedChangeListener(this);
+        keypadRadio.setOnCheckedChangeListener(this);
+        settingsRadio.setOnCheckedChangeListener(this);
+        spacer.setVisibility(View.VISIBLE);
+        // Other components can close this screen by sending message 111 to this static handler.
+        // Other codes are ignored.
+        finishHandler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                switch (msg.what) {
+                    case 111:
+                        Logger.log("CLOSE....get inihaldler");
+                        MainActivity.this.finish();
+                        break;
+                }
+                return false;
+            }
+        });
+
+        // image loader
+        imageLoader = d_2.a();
+        e_2.a_2 localBuilder = new e_2.a_2(this);
+        if (localBuilder.c == null) {
+            localBuilder.c = com.a.a.b.a_2.a(localBuilder.g_3, localBuilder.h, localBuilder.j);
+        } else {
+            localBuilder.e = true;
+        }
+        if (localBuilder.d == null) {
+            localBuilder.d = com.a.a.b.a_2.a(localBuilder.g_3, localBuilder.h, localBuilder.j);
+        } else {
+            localBuilder.f = true;
+        }
+        if (localBuilder.o == null) {
+            if (localBuilder.p == null) {
+                localBuilder.p = new com.a.a.a.a.b.b();
+            }
+            localBuilder.o = com.a.a.b.a_2.a(localBuilder.b, localBuilder.p, localBuilder.l, localBuilder.m);
+        }
+
+        if (localBuilder.n == null) {
+            // A configured size of 0 means "use an eighth of the heap limit". For example, a 256
+            // MB max heap gives a 32 MB memory cache.
+            int memoryCacheSize = localBuilder.k;
+            if (memoryCacheSize == 0) {
+                memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
+            }
+            localBuilder.n = new com.a.a.a.b.a.b(memoryCacheSize);
+        }
+
+        if (localBuilder.i) {
+            localBuilder.n = new com.a.a.a.b.a.a_2(localBuilder.n, new d$1());
+        }
+        if (localBuilder.q == null) {
+            localBuilder.q = new com.a.a.b.d.a_2(localBuilder.b);
+        }
+        if (localBuilder.r == null) {
+            localBuilder.r = new com.a.a.b.b.a_2(localBuilder.t);
+        }
+        if (localBuilder.s == null) {
+            localBuilder.s = new c_2.a_2().a();
+        }
+        imageLoader.a(new e_2(localBuilder, (byte) 0));
+        c_2.a_2 localDisplayImageOptionsBuilder = new c_2.a_2();
+        localDisplayImageOptionsBuilder.b = R.drawable.appicon;
+        localDisplayImageOptionsBuilder.c = R.drawable.appicon;
+        localDisplayImageOptionsBuilder.a = R.drawable.appicon;
+        localDisplayImageOptionsBuilder.h = true;
+        localDisplayImageOptionsBuilder.i = true;
+        displayOptions = localDisplayImageOptionsBuilder.a();
+        bitmapProcessor = new BitmapBlurHelper(this);
+
+        if (themeIndex == 0) {
+            // An empty "uriphoto" means no photo has been chosen yet, so the bundled default
+            // drawable is shown.
+            String imgString = prefs.getString("uriphoto", "");
+            if (imgString.isEmpty()) {
+                Glide.a(this).a(FontUtils.themeDrawables[1]).a().a(bgImage);
+                bgImage.setVisibility(View.VISIBLE);
+            } else {
+                try {
+                    Bitmap bitmap = bitmapProcessor.blur(MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(imgString)));
+
+                    bgImage.setImageBitmap(bitmap);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        // Alpha 30 of 255 keeps the blurred photo faint behind the UI.
+                        // setImageAlpha is only called from API 16 on.
+                        bgImage.setImageAlpha(30);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Glide.a(this).a(FontUtils.themeDrawables[1]).a().a(bgImage);
+                    bgImage.setVisibility(View.VISIBLE);
+                }
+            }
+        } else {
+            rootLayout.setBackgroundResource(FontUtils.themeDrawables[themeIndex - 1]);
+            bgImage.setVisibility(View.GONE);
+        }
+
+
+        Intent intent = getIntent();
+        incomingCallFlag = intent.getIntExtra(
+                "InCommingCallService", 0);
+        pendingNumber = intent.getStringExtra("num");
+        // When a number is passed in, the tab fragments are not created. The favorite button's
+        // listener is replaced, so checking or unchecking it starts the outgoing-call service with
+        // that number instead of switching tabs.
+        if (pendingNumber != null) {
+            contactsRadio.setChecked(true);
+            favoriteRadio.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    Intent service = new Intent(MainActivity.this, OutgoingCallService.class);
+                    service.putExtra("num", pendingNumber);
+                    startService(service);
+                }
+            });
+        } else {
+            favoritesFragment = new FavoriteFragment();
+            recentsFragment = new RecentFragment();
+            contactsFragment = new ContactListFragment();
+            keypadFragment = new KeypadFragment();
+            settingsFragment = new SettingsFragment();
+
+            currentFragment = recentsFragment;
+            showFragment(currentFragment, "TAG_RECENTS");
+        }
+
+        // Restores the last tab the user chose, defaulting to 2 (Recents). Any stored value above
+        // 3 selects Settings.
+        selectedTab = prefs.getInt("index_task", 2);
+        if (selectedTab == 0) {
+            favoriteRadio.setChecked(true);
+        } else if (selectedTab == 1) {
+            contactsRadio.setChecked(true);
+        } else if (selectedTab == 2) {
+            recentsRadio.setChecked(true);
+        } else if (selectedTab == 3) {
+            keypadRadio.setChecked(true);
+        } else {
+            settingsRadio.setChecked(true);
+        }
+
+        // Before API 23, overlay permission is granted at install time. From API 23 on it must be
+        // granted in settings first. The prompts then run from onActivityResult with request code
+        // 2.
+        if (Build.VERSION.SDK_INT < 23) {
+            showAutoStartPrompts();
+        } else {
+            if (Settings.canDrawOverlays(this)) {
+                showAutoStartPrompts();
+            } else {
+                // ask for setting
+                Intent permissionIntent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+                startActivityForResult(permissionIntent, 2);
+            }
+        }
+
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
+        // The product list is only requested when a network is connected. Otherwise all ad lists
+        // stay empty.
+        if (isConnected) {
+            com.android.a.a.i request = new com.android.a.a.i(productsUrl, new com.android.a.m.b() {
+                @Override
+                public void a(Object response) {
+                    parseProducts((String) response);
+                }
+            }, new com.android.a.m.a_2() {
+            }, (byte) 0);
+            com.android.a.a.j.a(this).a(request);
+        }
+
+    }
+
+    /**
+     * Keeps appNames, titles and productUrls index-aligned with topAds. Entry i of each list
+     * describes topAds[i].
+     */
+    static void buildLists() {
+        appNames.clear();
+        titles.clear();
+        productUrls.clear();
+
+        try {
+            for (int i = 0; i < topAds.size(); i++) {
+                appNames.add(topAds.get(i).get("appname"));
+                titles.add(topAds.get(i).get("name"));
+                productUrls.add(topAds.get(i).get("url"));
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A null setting skips the prompt. Otherwise the dialog appears on every resume until this
+        // package is in the enabled listener list.
+        String notiListeners = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+        if (notiListeners != null) {
+            if (!notiListeners.contains(getPackageName())) {
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.a("Need Notification Permission");
+                builder.b("For Answer Incoming call you need to give notification access");
+                builder.a("Grant", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface dialog, final int id) {
+                        dialog.cancel();
+                        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getApplicationContext().startActivity(intent);
+                    }
+                });
+                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                });
+                builder.b();
+            }
+        }
+        // In effect this checks only for the value 2, which opens the keypad.
+        if (incomingCallFlag != 1 && incomingCallFlag == 2) {
+            keypadRadio.setChecked(true);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is handled in priority order: the "isLogin" flag, then "addcantact", then
+        // "addfavorite". Each returns to its fragment instead of leaving.
+        boolean b = getSharedPreferences("addfavorite", MODE_PRIVATE).getBoolean("addfavorite", false);
+        boolean cal = getSharedPreferences("addcantact", MODE_PRIVATE).getBoolean("addcantact", false);
+
+        if (getSharedPreferences("isLogin", MODE_PRIVATE).getBoolean("isLogin", false)) {
+            showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+        } else if (cal) {
+            showFragmentWithAnim(new ContactListFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+        } else if (b) {
+            showFragmentWithAnim(new FavoriteFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+        } else {
+            // The first plain back press only shows a hint. The second goes to the home screen and
+            // finishes this activity. The counter is not time-limited.
+            if (backPressCount == 1) {
+                backPressCount = 0;
+                Intent startMain = new Intent(Intent.ACTION_MAIN);
+                startMain.addCategory(Intent.CATEGORY_HOME);
+                startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(startMain);
+                finish();
+            } else {
+                Toast.makeText(getApplicationContext(), "press back Button again to exit", Toast.LENGTH_SHORT).show();
+                backPressCount++;
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    private void showFragment(h fragment, String tag) {
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction.b(fragment, tag);
+        fragmentTransaction.b();
+    }
+
+    public final void showFragmentWithAnim(h fragment, int enter, int exit, Bundle bundle) {
+        fragment.e(bundle);
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction.a(enter, exit);
+        fragmentTransaction.a(fragment);
+        fragmentTransaction.b();
+    }
+
+    /**
+     * Loads the new background and then recreates the activity, so onCreate applies the saved
+     * theme again.
+     */
+    public final void reloadBackground() {
+        if (themeIndex == 0) {
+            String imgString = prefs.getString("uriphoto", "");
+            if (imgString.isEmpty()) {
+                Glide.a(this).a(FontUtils.themeDrawables[1]).a().a(bgImage);
+            } else {
+                Glide.a(this).a(imgString).a().a(bgImage);
+            }
+        } else {
+            Glide.a(this).a(FontUtils.themeDrawables[themeIndex - 1]).a().a(bgImage);
+        }
+        this.recreate();
+    }
+
+    @Override
+    public final void onContactSelected(ContactItem contact) {
+        Bundle args = new Bundle();
+        // The contact goes under the key "contactalexmorgan", and index 2 is always passed.
+        // Receiving fragments must read the same keys.
+        args.putSerializable("contactalexmorgan", contact);
+        args.putInt("KEY_INDEX", 2);
+        currentFragment = new ContactFragment();
+
+        showFragmentWithAnim(currentFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, args);
+    }
+
+    @Override
+    public final void onContactSelectedAt(ContactItem contact, int index) {
+        Bundle args = new Bundle();
+        args.putSerializable("contactalexmorgan", contact);
+        args.putInt("KEY_INDEX", index);
+        currentFragment = new EditContactFragment();
+        showFragmentWithAnim(currentFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, args);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        String tag = "";
+        if (isChecked) {
+            if (buttonView == favoriteRadio) {
+                // About one switch in three shows an interstitial. Favorites uses value 1 and the
+                // other tabs use 0; each has the same 1-in-3 odds.
+                int i = new Random().nextInt(3);
+                if (i == 1) {
+                    AdHelper.showInterstitial(MainActivity.this);
+                }
+                currentFragment = favoritesFragment;
+                prefsEditor.putInt("index_task", 0);
+                tag = "TAG_FAVORITES";
+                spacer.setVisibility(View.VISIBLE);
+
+            } else if (buttonView == recentsRadio) {
+
+                int i = new Random().nextInt(3);
+                if (i == 0) {
+                    AdHelper.showInterstitial(MainActivity.this);
+                }
+
+                currentFragment = recentsFragment;
+                prefsEditor.putInt("index_task", 2);
+                tag = "TAG_RECENTS";
+                spacer.setVisibility(View.VISIBLE);
+            } else if (buttonView == contactsRadio) {
+
+                int i = new Random().nextInt(3);
+                if (i == 0) {
+                    AdHelper.showInterstitial(MainActivity.this);
+                }
+
+                prefsEditor.putInt("index_task", 1);
+                // Unlike the other tabs, the contact list is created new on each switch rather
+                // than reused.
+                contactsFragment = new ContactListFragment();
+                currentFragment = contactsFragment;
+                spacer.setVisibility(View.VISIBLE);
+                tag = "TAG_CONTACT";
+            } else if (buttonView == keypadRadio) {
+                int i = new Random().nextInt(3);
+                if (i == 0) {
+                    AdHelper.showInterstitial(MainActivity.this);
+                }
+                prefsEditor.putInt("index_task", 3);
+                currentFragment = keypadFragment;
+                spacer.setVisibility(View.VISIBLE);
+                tag = "TAG_KEYPAD";
+            } else if (buttonView == settingsRadio) {
+                int i = new Random().nextInt(3);
+                if (i == 0) {
+                    AdHelper.showInterstitial(MainActivity.this);
+                }
+                prefsEditor.putInt("index_task", 4);
+                spacer.setVisibility(View.VISIBLE);
+                currentFragment = settingsFragment;
+                tag = "TAG_SETTINGS";
+            }
+            // commit() writes synchronously, so the chosen tab survives even if the process dies
+            // right after.
+            prefsEditor.commit();
+            showFragment(currentFragment, tag);
+            KeyboardUtils.hideKeyboard(this);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent result) {
+        super.onActivityResult(requestCode, resultCode, result);
+
+        // Request code 9162 returns a picked image, which is then cropped. The previous crop file
+        // is deleted first, so only one stays on external storage. The timestamp suffix gives each
+        // crop a new file name.
+        if (requestCode == 9162 && resultCode == RESULT_OK) {
+            Uri sourceUri = result.getData();
+            File data = new File(prefs.getString("path", ""));
+            if (data.exists())
+                data.delete();
+            File file = new File(Environment.getExternalStorageDirectory(),
+                    "alexmorgan" + Calendar.getInstance().getTimeInMillis());
+            prefsEditor.putString("path", file.getPath());
+            prefsEditor.commit();
+
+            Uri destinationUri = Uri.fromFile(file);
+            Crop.of(sourceUri, destinationUri).a().a(this);
+
+        } else if (requestCode == 6709) {
+            if (resultCode == RESULT_OK) {
+                prefsEditor.putString("uriphoto", Crop.a(result).toString());
+                Log.e("uri", Crop.a(result).toString());
+
+                prefsEditor.commit();
+
+                Toast.makeText(MainActivity.this, "Change Theme Success!", Toast.LENGTH_SHORT).show();
+                currentFragment = new SettingsFragment();
+                showFragmentWithAnim(currentFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+                reloadBackground();
+            } else if (resultCode == 404) {
+                Toast.makeText(MainActivity.this, Crop.b(result).getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        } else if (requestCode == 2) {
+            showAutoStartPrompts();
+        }
+
+    }
+
+    /**
+     * Shows a one-time auto-start prompt on the two manufacturers checked below. The "ston" flag
+     * is set only after "Yes", so "No" lets the prompt return on the next call.
+     */
+    private void showAutoStartPrompts() {
+
+        if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER) && !AppPreferences.getInstance(this).getFlag("ston")) {
+            //this will open auto start screen where user can enable permission for your app
+            new AlertDialog.Builder(this).a("Notification")
+                    .b("Device Xiaomi need auto start permission ,you can turn on this permission ?")
+                    .a("Yes", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            // The settings screen may not exist on every firmware. A failed launch
+                            // is caught, and the flag is still set, so the prompt is not repeated.
+                            try {
+                                Intent intent = new Intent();
+                                intent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
+                                startActivity(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            AppPreferences.getInstance(MainActivity.this).setFlag("ston");
+                        }
+                    }).b("No", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            }).b();
+
+        }
+
+        if ("huawei".equalsIgnoreCase(Build.MANUFACTURER) && !AppPreferences.getInstance(this).getFlag("ston")) {
+            //this will open auto start screen where user can enable permission for your app
+            new AlertDialog.Builder(this).a("Notification")
+                    .b("Device Huawei need auto start permission ,you can turn on this permission ?")
+                    .a("Yes", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            try {
+                                Intent intent = new Intent();
+                                intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
+                                startActivity(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            AppPreferences.getInstance(MainActivity.this).setFlag("ston");
+                        }
+                    }).b("No", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            }).b();
+
+        }
+
+    }
+
+
+}

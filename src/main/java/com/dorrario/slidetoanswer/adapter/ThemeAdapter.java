@@ -1,0 +1,58 @@
+package com.dorrario.slidetoanswer.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import com.bumptech.glide.e_2;
+import com.icallerscreen.fullscreencallerid.R;
+
+import java.util.List;
+
+/**
+ * Grid of theme previews, one image per resource id.
+ */
+public final class ThemeAdapter extends ArrayAdapter<Integer> {
+  Context context;
+  int layoutRes;
+  List<Integer> themes;
+
+  private final class ThemeViewHolder {
+    ImageView preview;
+
+    /**
+     * Byte parameter only distinguishes this constructor from the private no-argument one.
+     */
+    ThemeViewHolder(byte b2) {
+      this();
+    }
+
+    private ThemeViewHolder() {
+    }
+  }
+
+  public ThemeAdapter(Context context2, List<Integer> list) {
+    super(context2, R.layout.item_theme, list);
+    this.context = context2;
+    this.layoutRes = R.layout.item_theme;
+    this.themes = list;
+  }
+
+  @Override
+  public final View getView(int i, View view, ViewGroup viewGroup) {
+    LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+    if (view == null) {
+      ThemeViewHolder holder = new ThemeViewHolder((byte) 0);
+      view = inflater.inflate(this.layoutRes, viewGroup, false);
+      holder.preview = (ImageView) view.findViewById(R.id.img);
+      view.setTag(holder);
+    }
+    // Holder is read from the tag for both new and recycled views, so every view must come from
+    // this method.
+    e_2.b(this.context).a(this.themes.get(i)).a().a(((ThemeViewHolder) view.getTag()).preview);
+    return view;
+  }
+}

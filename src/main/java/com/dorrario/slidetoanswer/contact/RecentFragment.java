@@ -1,0 +1,208 @@
+package com.dorrario.slidetoanswer.contact;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.telephony.PhoneNumberUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.dorrario.slidetoanswer.MainActivity;
+import com.dorrario.slidetoanswer.adapter.RecentAdapter;
+import com.dorrario.slidetoanswer.database.CallHelper;
+import com.dorrario.slidetoanswer.database.CallLogDeleter;
+import com.dorrario.slidetoanswer.database.ContactLookup;
+import com.dorrario.slidetoanswer.database.MissedCallReader;
+import com.dorrario.slidetoanswer.model.CallReminder;
+import com.dorrario.slidetoanswer.model.ContactItem;
+import com.icallerscreen.fullscreencallerid.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows recent calls with an all/missed toggle; both list modes share one adapter field, which
+ * each mode replaces.
+ */
+public final class RecentFragment extends h implements View.OnClickListener {
+    RecentAdapter adapter;
+    boolean contactFound;
+    ArrayList<ContactItem> calls;
+    ImageView allButton;
+    ArrayList<CallReminder> missedCalls;
+    ListView listView;
+    CallHelper recentStore;
+    ArrayList<CallReminder> recentCalls;
+    RelativeLayout barLayout;
+    CallLogDeleter missedStore;
+    ImageView missedButton;
+    View rootView;
+    private SharedPreferences prefs;
+    private int theme;
+
+    public RecentFragment() {
+        recentCalls = new ArrayList<>();
+        contactFound = false;
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        // Clears the "isLogin" flag in the "isLogin" preferences file each time this view is
+        // built.
+        SharedPreferences.Editor editor = i().getSharedPreferences("isLogin", 0).edit();
+        editor.putBoolean("isLogin", false);
+        editor.commit();
+        rootView = inflater.inflate(R.layout.fragment_recent, container, false);
+        ContactLookup recentsReader = new ContactLookup(i());
+        missedStore = new CallLogDeleter(i());
+        recentStore = new CallHelper(i());
+        // Contacts are read once per view creation, so info lookups match against this snapshot
+        // rather than live contacts.
+        calls = recentsReader.getContacts();
+        prefs = i().getSharedPreferences("launchMarket", 0);
+        // Theme 0 or 1 selects the white icon set; any higher value uses the default set.
+        theme = prefs.getInt("theme", 0);
+        missedButton = (ImageView) rootView.findViewById(R.id.img_missrec);
+        allButton = (ImageView) rootView.findViewById(R.id.img_allrec);
+        listView = (ListView) rootView.findViewById(R.id.list_recent);
+        missedButton.setOnClickListener(this);
+        allButton.setOnClickListener(this);
+        barLayout = (RelativeLayout) rootView.findViewById(R.id.rl_bar);
+        // Only the backing list is bound here; recentCalls stays empty until r() fills it after
+        // creation.
+        showAll();
+        return rootView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.img_allrec:
+                showAll();
+                break;
+            case R.id.img_missrec:
+                if (theme <= 1) {
+                    missedButton.setImageResource(R.drawable.ic_recent_missed_checked_white);
+                    allButton.setImageResource(R.drawable.ic_recent_all_normal_white);
+                } else {
+                    missedButton.setImageResource(R.drawable.ic_recent_missed_checked);
+                    allButton.setImageResource(R.drawable.ic_recent_all_normal);
+                }
+                recentCalls.clear();
+                // The missed list is rebuilt from recentCalls, so recentCalls is refilled first.
+                recentCalls.addAll(new MissedCallReader(i()).readCalls());
+                missedCalls = new ArrayList<>();
+                for (int i = 0; i < recentCalls.size(); i++) {
+                    // Only entries with priority 3 are kept for the missed view; the filtered list
+                    // is a new list, separate from recentCalls.
+                    if (recentCalls.get(i).priority == 3) {
+                        missedCalls.add(recentCalls.get(i));
+                    }
+                }
+                adapter = new RecentAdapter(i(), missedCalls, new RecentAdapter.RecentListener() {
+                    @Override
+                    public final void onDelete(int position) {
+                        // Deletes by number from the store, then drops the row locally; the index
+                        // must still refer to missedCalls, not recentCalls.
+                        missedStore.deleteCalls(missedCalls.get(position).note);
+                        missedCalls.remove(position);
+                        adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public final void onInfoClick(int position) {
+                        contactFound = false;
+                        ContactItem callsModel = new ContactItem();
+                        for (ContactItem call : calls) {
+                            // Only each contact's first member is compared, and members must be
+                            // non-empty or get(0) throws.
+                            if (PhoneNumberUtils.compare(call.members.get(0), missedCalls.get(position).note)) {
+                                callsModel = call;
+                                contactFound = true;
+                                break;
+                            }
+                        }
+                        if (contactFound) {
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("contactchenglee", callsModel);
+                            bundle.putInt("KEY_INDEX", 1);
+                            h contactInfoFragment = new ContactFragment();
+                            ((MainActivity) i()).showFragmentWithAnim(contactInfoFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
+                            return;
+                        }
+                        Toast.makeText(i(), "Contact don't exist", 0).show();
+                    }
+
+                    @Override
+                    public final void onItemClick(int position) {
+                        recentStore.call(missedCalls.get(position).note);
+                    }
+                });
+                listView.setAdapter(adapter);
+                break;
+        }
+    }
+
+    @Override
+    public final void r() {
+        super.r();
+        recentCalls.clear();
+        recentCalls.addAll(new MissedCallReader(i()).readCalls());
+        // adapter is set in a(), which runs before this, so it is non-null here.
+        adapter.calls = recentCalls;
+        adapter.notifyDataSetChanged();
+    }
+
+    private void showAll() {
+        if (theme <= 1) {
+            missedButton.setImageResource(R.drawable.ic_recent_missed_normal_white);
+            allButton.setImageResource(R.drawable.ic_recent_all_checked_white);
+        } else {
+            missedButton.setImageResource(R.drawable.ic_recent_missed_normal);
+            allButton.setImageResource(R.drawable.ic_recent_all_checked);
+        }
+        adapter = new RecentAdapter(i(), recentCalls, new RecentAdapter.RecentListener() {
+            @Override
+            public final void onDelete(int position) {
+                missedStore.deleteCalls(recentCalls.get(position).note);
+                recentCalls.remove(position);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public final void onInfoClick(int position) {
+                contactFound = false;
+                ContactItem callsModel = new ContactItem();
+                for (ContactItem call : calls) {
+                    if (PhoneNumberUtils.compare(call.members.get(0), recentCalls.get(position).note)) {
+                        callsModel = call;
+                        contactFound = true;
+                        break;
+                    }
+                }
+                if (contactFound) {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("contactchenglee", callsModel);
+                    bundle.putInt("KEY_INDEX", 1);
+                    h contactInfoFragment = new ContactFragment();
+                    ((MainActivity) i()).showFragmentWithAnim(contactInfoFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
+                    return;
+                }
+                Toast.makeText(i(), "Contact don't exist", 0).show();
+            }
+
+            @Override
+            public final void onItemClick(int position) {
+                recentStore.call(recentCalls.get(position).note);
+            }
+        });
+        // Swipe mode must be set before the adapter is attached to the list.
+        adapter.a(com.daimajia.swipe.d.a_2.a_3.a);
+        listView.setAdapter(adapter);
+        listView.setSelected(true);
+    }
+}

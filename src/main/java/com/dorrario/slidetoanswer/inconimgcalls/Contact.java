@@ -1,0 +1,136 @@
+package com.dorrario.slidetoanswer.inconimgcalls;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.icallerscreen.fullscreencallerid.R;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Lists every phone number in the contacts provider, sorted by display name, with a text filter on
+ * the name.
+ */
+public class Contact extends android.support.v7.app.c {
+
+	ListView listView;
+	ContactAdapter adapter;
+	EditText filterEdit;
+	ArrayList<ContactItem> contacts;
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		finish();
+		
+	}
+
+	public final class ContactItem {
+		public String name;
+		public String number;
+		private boolean checked = false;
+
+		public ContactItem() {
+		}
+	}
+
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.listcontacts);
+
+		listView = (ListView) findViewById(R.id.listView1);
+		filterEdit = (EditText) findViewById(R.id.txtFilter);
+		contacts = new ArrayList<ContactItem>();
+
+		adapter = new ContactAdapter(getApplicationContext(), contacts);
+		listView.setAdapter(adapter);
+
+
+		Cursor cursor = this.getContentResolver().query(
+				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+				null, null, "display_name ASC " );
+		// One item is made per phone row, so a contact with several numbers appears once per
+		// number.
+		while (cursor.moveToNext()) {
+			String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+			String contactNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+
+				ContactItem item = new ContactItem();
+				item.name = contactName;
+				item.number = contactNumber;
+				contacts.add(item);
+		}
+
+		// Refill the adapter's full list with the loaded contacts
+		try {
+			// The adapter keeps a full list in allItems and a shown list in items. The filter
+			// rebuilds items from allItems.
+			adapter.allItems.clear();
+			adapter.allItems.addAll(contacts);
+		} catch (Exception e) {
+		}
+		adapter.notifyDataSetChanged();
+
+		filterEdit.addTextChangedListener(new ContactFilterWatcher());
+		listView.setOnItemClickListener(new ContactClickListener());
+
+	}
+
+	final class ContactClickListener implements AdapterView.OnItemClickListener {
+
+		public final void onItemClick(AdapterView<?> arg0, View arg1,
+				int position, long arg3) {
+			Intent in = new Intent(getApplicationContext(),
+					ContactDetail.class);
+			// The clicked position is looked up in contacts, the unfiltered list, while the list
+			// view shows the filtered items.
+			in.putExtra("Mobileno", contacts.get(position).number);
+			in.putExtra("Name", contacts.get(position).name);
+			startActivity(in);
+
+
+		}
+
+	}
+
+	final class ContactFilterWatcher implements TextWatcher {
+
+		public final void afterTextChanged(Editable arg0) {
+		}
+
+		public final void beforeTextChanged(CharSequence arg0, int arg1,
+				int arg2, int arg3) {
+		}
+
+		public final void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+			// Matching ignores case in the default locale. An empty query restores the full list.
+			String query = filterEdit.getText().toString().toLowerCase(Locale.getDefault())
+					.toLowerCase(Locale.getDefault());
+			adapter.items.clear();
+			if (query.length() == 0) {
+				adapter.items.addAll(adapter.allItems);
+			} else {
+				for (ContactItem item : adapter.allItems) {
+					// Only the name is matched, not the number.
+					if (item.name.toLowerCase(Locale.getDefault()).contains(query)) {
+						adapter.items.add(item);
+					}
+				}
+			}
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.dorrario.slidetoanswer.recording;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public final class RecordingLoader {
+
+    private Context context;
+
+    public RecordingLoader(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Lists the .mp3 files in /sdcard/RecorderContact, newest first, and returns null when the
+     * folder cannot be listed.
+     */
+    public static ArrayList<RecordingInfo> loadRecordings() {
+        ArrayList<RecordingInfo> files;
+        RecordingInfo recording;
+        ArrayList<RecordingInfo> loadedRecordings = new ArrayList<>();
+        // The path is fixed here, while CallRecorder builds its path from the external storage
+        // directory.
+        File[] listFiles = new File("/sdcard/RecorderContact").listFiles();
+        if (listFiles == null) {
+            files = null;
+        } else {
+            for (File file : listFiles) {
+                if (!file.isDirectory()) {
+                    MediaPlayer mediaPlayer = new MediaPlayer();
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    // Metadata is read before the extension check, so a non-audio file here can
+                    // throw before it is skipped.
+                    mediaMetadataRetriever.setDataSource(file.getPath());
+                    // Metadata key 9 is the duration in milliseconds; a missing value makes
+                    // parseLong throw.
+                    long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                    // The match is on ".mp3" anywhere in the lowercased name, so "a.MP3.bak" also
+                    // passes.
+                    if (file.getName().toLowerCase().contains(".mp3")) {
+                        recording = new RecordingInfo(file.getName(), file.getPath(), parseLong);
+                        loadedRecordings.add(recording);
+                    }
+                }
+            }
+            files = new ArrayList<>();
+
+            // newest recordings first
+            for (int i = loadedRecordings.size() - 1; i >= 0; i--) {
+                files.add(loadedRecordings.get(i));
+            }
+        }
+        return files;
+    }
+}

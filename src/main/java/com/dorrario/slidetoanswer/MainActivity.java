@@ -49,7 +49,7 @@ import com.dorrario.slidetoanswer.contact.FavoriteFragment;
 import com.dorrario.slidetoanswer.contact.KeypadFragment;
 import com.dorrario.slidetoanswer.contact.RecentFragment;
 import com.dorrario.slidetoanswer.contact.SettingsFragment;
-import com.dorrario.slidetoanswer.image.BitmapBlurHelper;
+import com.dorrario.slidetoanswer.blur.BitmapBlurHelper;
 import com.dorrario.slidetoanswer.listener.ContactSelectionListener;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.AppPreferences;
@@ -532,7 +532,7 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
     private void showFragment(h fragment, String tag) {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(fragment, tag);
+        fragmentTransaction.b(R.id.framelayout, fragment, tag);
         fragmentTransaction.b();
     }
 
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.a();
         fragmentTransaction.a(enter, exit);
-        fragmentTransaction.a(fragment);
+        fragmentTransaction.a(R.id.framelayout, fragment);
         fragmentTransaction.b();
     }
 
@@ -566,9 +566,9 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
     @Override
     public final void onContactSelected(ContactItem contact) {
         Bundle args = new Bundle();
-        // The contact goes under the key "contactalexmorgan", and index 2 is always passed.
+        // The contact goes under the key "contactjanedoe", and index 2 is always passed.
         // Receiving fragments must read the same keys.
-        args.putSerializable("contactalexmorgan", contact);
+        args.putSerializable("contactjanedoe", contact);
         args.putInt("KEY_INDEX", 2);
         currentFragment = new ContactFragment();
 
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
     @Override
     public final void onContactSelectedAt(ContactItem contact, int index) {
         Bundle args = new Bundle();
-        args.putSerializable("contactalexmorgan", contact);
+        args.putSerializable("contactjanedoe", contact);
         args.putInt("KEY_INDEX", index);
         currentFragment = new EditContactFragment();
         showFragmentWithAnim(currentFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, args);

@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,7 +38,7 @@ import java.util.List;
  * MainActivity; otherwise it requests permissions and shows the theme grid unless a theme was
  * already chosen.
  */
-public class StartIContactActivity extends c {
+public class StartIContactActivity extends AppCompatActivity {
     public static Handler handler;
     private GridView gridView;
     private ThemeAdapter adapter;

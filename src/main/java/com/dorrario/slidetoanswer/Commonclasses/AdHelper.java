@@ -1,8 +1,10 @@
 package com.dorrario.slidetoanswer.Commonclasses;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.facebook.ads.e;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
 import com.icallerscreen.fullscreencallerid.R;
 
@@ -21,6 +23,34 @@ public final class AdHelper {
     public static g interstitialAd;
 
     public static e facebookAd = null;
+
+
+    /**
+     * Starts loading a new AdMob interstitial into interstitialAd.
+     */
+    public static void loadAd(Context context) {
+        interstitialAd = new g(context);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Shows the interstitial when one has loaded (as AdScreen does); otherwise loads one for a
+     * later call.
+     */
+    public static void showInterstitial(Context context) {
+        if (interstitialAd != null && interstitialAd.a.a()) {
+            interstitialAd.a();
+        } else {
+            loadAd(context);
+        }
+    }
+
+    /**
+     * Opens the app's own ad screen, AdScreen.
+     */
+    public static void showAd(Context context) {
+        context.startActivity(new Intent(context, AdScreen.class));
+    }
 
 
     /**

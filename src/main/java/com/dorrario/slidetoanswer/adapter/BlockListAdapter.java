@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorrario.slidetoanswer.database.ContactLookup;
+import com.dorrario.slidetoanswer.contacts.ContactLookup;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FontUtils;
 import com.daimajia.swipe.a.a_2;
@@ -62,9 +62,9 @@ public final class BlockListAdapter extends a_2 {
         this.blockText = (TextView) view.findViewById(R.id.tv_block);
         this.mainLayout = (LinearLayout) view.findViewById(R.id.ln_main);
         this.number = this.numbers.get(pos);
-        // The result is used without a null check, so findContact must always return an item with
+        // The result is used without a null check, so findContactByNumber must return an item with
         // members or an address.
-        this.contact = this.lookup.findContact(this.number);
+        this.contact = this.lookup.findContactByNumber(this.number);
         // Without a contact name the first number is shown
         if (this.contact.address == null) {
             this.blockText.setText(this.contact.members.get(0));

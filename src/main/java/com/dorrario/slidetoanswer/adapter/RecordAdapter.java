@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.e_2;
-import com.dorrario.slidetoanswer.database.ContactLookup;
+import com.dorrario.slidetoanswer.contacts.ContactLookup;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FontUtils;
 import com.dorrario.slidetoanswer.recording.RecordingInfo;
@@ -63,7 +63,7 @@ public final class RecordAdapter extends a_2 {
     this.record = this.records.get(pos);
     // Lookup is by the recording's stored contact name and its result is used unchecked, so it
     // must never be null.
-    this.contact = this.lookup.findContact(this.record.contactName);
+    this.contact = this.lookup.findContactByNumber(this.record.contactName);
     // A placeholder is set when there is no photo so a recycled row does not keep an earlier
     // image.
     if (this.contact.author == null) {

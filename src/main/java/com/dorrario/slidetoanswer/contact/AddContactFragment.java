@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.dorrario.slidetoanswer.Commonclasses.AdHelper;
 import com.dorrario.slidetoanswer.MainActivity;
-import com.dorrario.slidetoanswer.database.CallLogDeleter;
+import com.dorrario.slidetoanswer.contacts.CallLogDeleter;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FontUtils;
 import com.dorrario.slidetoanswer.other.KeyboardUtils;
@@ -88,7 +88,7 @@ public final class AddContactFragment extends android.support.v4.a.h
         if (paramBundle != null) {
             isEditing = true;
             // Only the phone field is prefilled from the arguments; name and email start empty.
-            phoneField.setText(paramBundle.getString("contactchenglee"));
+            phoneField.setText(paramBundle.getString("contactjanedoe"));
         }
     }
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.dorrario.slidetoanswer.Commonclasses.AdHelper;
 import com.dorrario.slidetoanswer.MainActivity;
 import com.dorrario.slidetoanswer.adapter.ContactListAdapter;
-import com.dorrario.slidetoanswer.database.ContactLookup;
+import com.dorrario.slidetoanswer.contacts.ContactLookup;
 import com.dorrario.slidetoanswer.listener.ContactSelectionListener;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FavoritesPrefs;
@@ -79,7 +79,7 @@ public final class AddFavoriteFragment extends android.support.v4.a.h
         super.a(paramView, paramBundle);
         favoritesPrefs = new FavoritesPrefs(i());
         ContactLookup lookup = new ContactLookup(i());
-        allContacts = lookup.getAllContacts();
+        allContacts = lookup.readContacts();
         // Both names point to the same list until a search replaces filteredContacts with a new
         // one.
         filteredContacts = allContacts;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.v4.a.h;
 import android.telephony.PhoneNumberUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.dorrario.slidetoanswer.MainActivity;
-import com.dorrario.slidetoanswer.helper.CallHelper;
+import com.dorrario.slidetoanswer.contacts.CallHelper;
 import com.dorrario.slidetoanswer.listener.ContactSelectionListener;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FavoritesPrefs;
@@ -34,7 +34,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * call, SMS, mail, share, favorite and block actions. The block list lives in the "launchMarket"
  * preferences under "block".
  */
-public final class ContactFragment extends Fragment implements View.OnClickListener {
+public final class ContactFragment extends h implements View.OnClickListener {
 
     private ImageView callImage, smsImage, mailImage, videoImage;
     private int index;
@@ -251,7 +251,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
 
             case R.id.ln_back:
                 // Return to the list this contact was opened from
-                Fragment fragment = new Fragment();
+                h fragment = new h();
 
                 if (index == 0) {
                     fragment = new FavoriteFragment();

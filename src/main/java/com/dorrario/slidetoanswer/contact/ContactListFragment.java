@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.dorrario.slidetoanswer.MainActivity;
 import com.dorrario.slidetoanswer.adapter.ContactListAdapter;
-import com.dorrario.slidetoanswer.database.CallHelper;
-import com.dorrario.slidetoanswer.database.ContactLookup;
+import com.dorrario.slidetoanswer.contacts.CallHelper;
+import com.dorrario.slidetoanswer.contacts.ContactLookup;
 import com.dorrario.slidetoanswer.listener.ContactSelectionListener;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FontUtils;
@@ -82,7 +82,7 @@ public final class ContactListFragment extends android.support.v4.a.h implements
     public final void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
         ContactLookup contactDatabase = new ContactLookup(i());
-        contacts = contactDatabase.getContacts();
+        contacts = contactDatabase.readContacts();
         // Both names point at the same list until the first non-empty search, so item clicks can
         // index this list directly.
         filteredContacts = contacts;
@@ -254,7 +254,7 @@ public final class ContactListFragment extends android.support.v4.a.h implements
     }
 
     @Override
-    public final void scrollToLetter(String letter) {
+    public final void onTouchingLetterChanged(String letter) {
         // Only the first character of the touched letter is searched; -1 means no name starts with
         // it, and the list is left where it is.
         int position = adapter.findPositionForLetter("" + letter.charAt(0));

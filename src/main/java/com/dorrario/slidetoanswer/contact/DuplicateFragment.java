@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.dorrario.slidetoanswer.Commonclasses.AdHelper;
 import com.dorrario.slidetoanswer.MainActivity;
 import com.dorrario.slidetoanswer.adapter.DuplicateAdapter;
-import com.dorrario.slidetoanswer.database.CallLogDeleter;
-import com.dorrario.slidetoanswer.database.ContactLookup;
+import com.dorrario.slidetoanswer.contacts.CallLogDeleter;
+import com.dorrario.slidetoanswer.contacts.ContactLookup;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FontUtils;
 import com.icallerscreen.fullscreencallerid.R;
@@ -92,7 +92,7 @@ public final class DuplicateFragment extends android.support.v4.a.h {
     private void loadContacts() {
         contacts = new ArrayList<>();
         contactDatabase = new ContactLookup(i());
-        contacts = contactDatabase.getContacts();
+        contacts = contactDatabase.readContacts();
         duplicates = new ArrayList<>();
         duplicates = findDuplicates(contacts);
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorrario.slidetoanswer.MainActivity;
-import com.dorrario.slidetoanswer.database.CallLogDeleter;
+import com.dorrario.slidetoanswer.contacts.CallLogDeleter;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FontUtils;
 import com.dorrario.slidetoanswer.other.KeyboardUtils;

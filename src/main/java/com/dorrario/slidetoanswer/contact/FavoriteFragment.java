@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.dorrario.slidetoanswer.Commonclasses.AdHelper;
 import com.dorrario.slidetoanswer.MainActivity;
 import com.dorrario.slidetoanswer.adapter.FavoriteAdapter;
-import com.dorrario.slidetoanswer.database.CallHelper;
-import com.dorrario.slidetoanswer.database.ContactLookup;
+import com.dorrario.slidetoanswer.contacts.CallHelper;
+import com.dorrario.slidetoanswer.contacts.ContactLookup;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FavoritesPrefs;
 import com.dorrario.slidetoanswer.other.FontUtils;
@@ -64,7 +64,7 @@ public final class FavoriteFragment extends android.support.v4.a.h implements Vi
         listView = (ListView) rootView.findViewById(R.id.list_favorites);
         addButton.setOnClickListener(this);
         titleView.setTypeface(FontUtils.getTypeface(i()), 1);
-        allContacts = new ContactLookup(i()).getContacts();
+        allContacts = new ContactLookup(i()).readContacts();
         callHelper = new CallHelper(i());
         if (allContacts.size() > 0) {
             loadFavorites();

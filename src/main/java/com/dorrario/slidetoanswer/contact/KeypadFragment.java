@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.v4.a.h;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dorrario.slidetoanswer.MainActivity;
-import com.dorrario.slidetoanswer.helper.CallHelper;
+import com.dorrario.slidetoanswer.contacts.CallHelper;
 import com.dorrario.slidetoanswer.other.FontUtils;
 import com.dorrario.slidetoanswer.other.TextviewNormalIos;
 import com.icallerscreen.fullscreencallerid.R;
@@ -23,7 +23,7 @@ import com.icallerscreen.fullscreencallerid.R;
  * Dial pad. Key taps build dialedNumber; the display shows at most the last 15 characters, led by
  * "...".
  */
-public final class KeypadFragment extends Fragment{
+public final class KeypadFragment extends h{
 
 	ImageButton addButton,deleteButton;
 	TextviewNormalIos numberView;

@@ -14,10 +14,10 @@ import android.widget.Toast;
 
 import com.dorrario.slidetoanswer.MainActivity;
 import com.dorrario.slidetoanswer.adapter.RecentAdapter;
-import com.dorrario.slidetoanswer.database.CallHelper;
-import com.dorrario.slidetoanswer.database.CallLogDeleter;
-import com.dorrario.slidetoanswer.database.ContactLookup;
-import com.dorrario.slidetoanswer.database.MissedCallReader;
+import com.dorrario.slidetoanswer.contacts.CallHelper;
+import com.dorrario.slidetoanswer.contacts.CallLogDeleter;
+import com.dorrario.slidetoanswer.contacts.ContactLookup;
+import com.dorrario.slidetoanswer.contacts.MissedCallReader;
 import com.dorrario.slidetoanswer.model.CallReminder;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.icallerscreen.fullscreencallerid.R;
@@ -62,7 +62,7 @@ public final class RecentFragment extends h implements View.OnClickListener {
         recentStore = new CallHelper(i());
         // Contacts are read once per view creation, so info lookups match against this snapshot
         // rather than live contacts.
-        calls = recentsReader.getContacts();
+        calls = recentsReader.readContacts();
         prefs = i().getSharedPreferences("launchMarket", 0);
         // Theme 0 or 1 selects the white icon set; any higher value uses the default set.
         theme = prefs.getInt("theme", 0);
@@ -128,7 +128,7 @@ public final class RecentFragment extends h implements View.OnClickListener {
                         }
                         if (contactFound) {
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("contactchenglee", callsModel);
+                            bundle.putSerializable("contactjanedoe", callsModel);
                             bundle.putInt("KEY_INDEX", 1);
                             h contactInfoFragment = new ContactFragment();
                             ((MainActivity) i()).showFragmentWithAnim(contactInfoFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
@@ -186,7 +186,7 @@ public final class RecentFragment extends h implements View.OnClickListener {
                 }
                 if (contactFound) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("contactchenglee", callsModel);
+                    bundle.putSerializable("contactjanedoe", callsModel);
                     bundle.putInt("KEY_INDEX", 1);
                     h contactInfoFragment = new ContactFragment();
                     ((MainActivity) i()).showFragmentWithAnim(contactInfoFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
@@ -201,7 +201,7 @@ public final class RecentFragment extends h implements View.OnClickListener {
             }
         });
         // Swipe mode must be set before the adapter is attached to the list.
-        adapter.a(com.daimajia.swipe.d.a_2.a_3.a);
+        adapter.setMode(com.daimajia.swipe.util.Attributes.Mode.Single);
         listView.setAdapter(adapter);
         listView.setSelected(true);
     }

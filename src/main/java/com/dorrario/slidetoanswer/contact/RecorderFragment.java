@@ -118,7 +118,7 @@ public final class RecorderFragment extends h {
                 a(playIntent);
             }
         });
-        adapter.a(com.daimajia.swipe.d.a_2.a_3.a);
+        adapter.setMode(com.daimajia.swipe.util.Attributes.Mode.Single);
         listView.setAdapter(adapter);
         listView.setSelected(true);
     }

@@ -15,7 +15,7 @@ public final class CallHelper {
      * ACTION_CALL places the call directly, which requires CALL_PHONE. The number is trimmed and
      * URI-encoded.
      */
-    public final void dial(String phone) {
+    public final void call(String phone) {
         String uri = "tel:" + Uri.encode(phone.trim());
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse(uri));

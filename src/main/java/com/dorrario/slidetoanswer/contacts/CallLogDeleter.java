@@ -29,7 +29,7 @@ public final class CallLogDeleter {
     }
 
     // edit contact
-    public final boolean updateContact(ContactItem item) {
+    public final boolean update(ContactItem item) {
 
         boolean success = true;
 
@@ -91,7 +91,7 @@ public final class CallLogDeleter {
     }
 
     // delete contact
-    public final boolean deleteContact(int index) {
+    public final boolean delete(int index) {
 
         boolean success = true;
 
@@ -181,7 +181,7 @@ public final class CallLogDeleter {
      * all of them were deleted or none matched, and -1 on the first delete that removes nothing or
      * on any exception. Entries deleted before a failure stay deleted.
      */
-    public final int removeFromCallLog(String number) {
+    public final int deleteCalls(String number) {
         try {
             Cursor cursor = activity.getContentResolver()
                     .query(CallLog.Calls.CONTENT_URI, null, android.provider.CallLog.Calls.NUMBER + " = ? ",

@@ -27,7 +27,7 @@ public final class MissedCallReader {
         resolver = context.getContentResolver();
     }
 
-    public final ArrayList<CallReminder> readCallLog() {
+    public final ArrayList<CallReminder> readCalls() {
         ArrayList<CallReminder> beans = new ArrayList<>();
         ArrayList<CallReminder> beans2 = new ArrayList<>();
         String number;

@@ -36,7 +36,7 @@ import android.widget.Toast;
 
 import com.android.internal.telephony.ITelephony;
 import com.bumptech.glide.Glide;
-import com.dorrario.slidetoanswer.imaging.BitmapBlurHelper;
+import com.dorrario.slidetoanswer.blur.BitmapBlurHelper;
 import com.dorrario.slidetoanswer.other.FontUtils;
 import com.icallerscreen.fullscreencallerid.R;
 
@@ -73,7 +73,7 @@ public class CallIncoming extends Activity {
     private long accumulatedMs = 0L;
     private long elapsedMs = 0L;
     private long totalMs = 0L;
-    private BitmapBlurHelper imageBlur;
+    private BitmapBlurHelper imageBlur = new BitmapBlurHelper(this);
     private Handler uiHandler = new Handler();
     private long startTime = 0;
     /**
@@ -156,7 +156,7 @@ public class CallIncoming extends Activity {
             // The method is not public, so access must be forced before invoke.
             method.setAccessible(true);
             ((ITelephony) method.invoke(telephony)).endCall();
-        } catch (Exception localException) {
+        } catch (Exception | LinkageError localException) {
             System.out.println("error on end call : " + localException.getMessage());
             localException.printStackTrace();
         }
@@ -202,7 +202,7 @@ public class CallIncoming extends Activity {
                 if (!str.isEmpty()) {
                     try {
                         Bitmap b = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(str));
-                        // imageBlur is never assigned, so this throws and the catch below loads
+                        // Any failure to read or blur the photo lets the catch below load
                         // the fallback background.
                         view.setImageBitmap(imageBlur.blur(b));
                         view.setImageAlpha(30);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.android.internal.telephony.ITelephony;
 import com.bumptech.glide.Glide;
-import com.dorrario.slidetoanswer.graphics.BitmapBlurHelper;
+import com.dorrario.slidetoanswer.blur.BitmapBlurHelper;
 import com.dorrario.slidetoanswer.other.FontUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -81,7 +81,7 @@ public class CallOutgoing extends Activity {
 		return lsResult;
 	}
 
-	private BitmapBlurHelper blurHelper;
+	private BitmapBlurHelper blurHelper = new BitmapBlurHelper(this);
 
 
 	/**
@@ -103,7 +103,7 @@ public class CallOutgoing extends Activity {
 			ITelephony telephony = (ITelephony) m.invoke(telephonyManager);
 			telephony.endCall();
 
-		} catch (Exception e) {
+		} catch (Exception | LinkageError e) {
 			e.printStackTrace();
 		}
 	}

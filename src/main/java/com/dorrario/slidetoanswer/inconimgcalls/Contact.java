@@ -20,7 +20,7 @@ import java.util.Locale;
  * Lists every phone number in the contacts provider, sorted by display name, with a text filter on
  * the name.
  */
-public class Contact extends android.support.v7.app.c {
+public class Contact extends android.support.v7.app.AppCompatActivity {
 
 	ListView listView;
 	ContactAdapter adapter;
@@ -74,10 +74,10 @@ public class Contact extends android.support.v7.app.c {
 
 		// Refill the adapter's full list with the loaded contacts
 		try {
-			// The adapter keeps a full list in allItems and a shown list in items. The filter
-			// rebuilds items from allItems.
-			adapter.allItems.clear();
-			adapter.allItems.addAll(contacts);
+			// The adapter keeps a full list in allContacts and a shown list in contacts. The filter
+			// rebuilds contacts from allContacts.
+			adapter.allContacts.clear();
+			adapter.allContacts.addAll(contacts);
 		} catch (Exception e) {
 		}
 		adapter.notifyDataSetChanged();
@@ -118,14 +118,14 @@ public class Contact extends android.support.v7.app.c {
 			// Matching ignores case in the default locale. An empty query restores the full list.
 			String query = filterEdit.getText().toString().toLowerCase(Locale.getDefault())
 					.toLowerCase(Locale.getDefault());
-			adapter.items.clear();
+			adapter.contacts.clear();
 			if (query.length() == 0) {
-				adapter.items.addAll(adapter.allItems);
+				adapter.contacts.addAll(adapter.allContacts);
 			} else {
-				for (ContactItem item : adapter.allItems) {
+				for (ContactItem item : adapter.allContacts) {
 					// Only the name is matched, not the number.
 					if (item.name.toLowerCase(Locale.getDefault()).contains(query)) {
-						adapter.items.add(item);
+						adapter.contacts.add(item);
 					}
 				}
 			}

@@ -10,7 +10,7 @@ import com.icallerscreen.fullscreencallerid.R;
 /**
  * Shows the name and number passed as extras, with a round badge of the name's first initial.
  */
-public class ContactDetail extends android.support.v7.app.c {
+public class ContactDetail extends android.support.v7.app.AppCompatActivity {
 	TextView nameText,numberText;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -16,16 +16,15 @@ public final class RecordingLoader {
     }
 
     /**
-     * Lists the .mp3 files in /sdcard/RecorderContact, newest first, and returns null when the
-     * folder cannot be listed.
+     * Lists the .mp3 files in the RecorderContact folder of external storage, newest first, and
+     * returns null when the folder cannot be listed.
      */
     public static ArrayList<RecordingInfo> loadRecordings() {
         ArrayList<RecordingInfo> files;
         RecordingInfo recording;
         ArrayList<RecordingInfo> loadedRecordings = new ArrayList<>();
-        // The path is fixed here, while CallRecorder builds its path from the external storage
-        // directory.
-        File[] listFiles = new File("/sdcard/RecorderContact").listFiles();
+        // The folder CallRecorder writes to.
+        File[] listFiles = new File(android.os.Environment.getExternalStorageDirectory(), "RecorderContact").listFiles();
         if (listFiles == null) {
             files = null;
         } else {

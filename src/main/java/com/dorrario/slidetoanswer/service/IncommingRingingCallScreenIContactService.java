@@ -24,8 +24,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.bumptech.glide.e_2;
-import com.dorrario.slidetoanswer.database.ContactLookup;
-import com.dorrario.slidetoanswer.imaging.BitmapBlurHelper;
+import com.dorrario.slidetoanswer.contacts.ContactLookup;
+import com.dorrario.slidetoanswer.blur.BitmapBlurHelper;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.CallUtils;
 import com.dorrario.slidetoanswer.other.FontUtils;
@@ -259,7 +259,7 @@ public class IncommingRingingCallScreenIContactService extends Service implement
 		// With an empty number the lookup is skipped and the layout's own texts stay.
 		if (!this.phoneNumber.equalsIgnoreCase("")) {
 			ContactLookup contactLookup = new ContactLookup(appContext);
-			this.contactInfo = contactLookup.lookup(phoneNumber);
+			this.contactInfo = contactLookup.findContactByNumber(phoneNumber);
 
 			if (this.contactInfo != null) {
 				if (this.contactInfo.address != null) {

@@ -36,8 +36,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.e_2;
-import com.dorrario.slidetoanswer.database.ContactLookup;
-import com.dorrario.slidetoanswer.imaging.BitmapBlurHelper;
+import com.dorrario.slidetoanswer.contacts.ContactLookup;
+import com.dorrario.slidetoanswer.blur.BitmapBlurHelper;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.CallUtils;
 import com.dorrario.slidetoanswer.other.FontUtils;
@@ -341,7 +341,7 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 		// A number of "" skips the lookup. This is the initial value when the intent has no "num".
 		if (!this.phoneNumber.equalsIgnoreCase("")) {
 			ContactLookup contactLookup = new ContactLookup(appContext);
-			contactInfo = contactLookup.lookup(phoneNumber);
+			contactInfo = contactLookup.findContactByNumber(phoneNumber);
 			if (contactInfo != null) {
 				if (contactInfo.address != null) {
 					phoneNumberText.setText(contactInfo.address);

@@ -35,8 +35,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.dorrario.slidetoanswer.helper.BitmapBlurHelper;
-import com.dorrario.slidetoanswer.database.ContactLookup;
+import com.dorrario.slidetoanswer.blur.BitmapBlurHelper;
+import com.dorrario.slidetoanswer.contacts.ContactLookup;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.recording.CallRecorder;
 import com.dorrario.slidetoanswer.other.CheckBoxNormalIosIContact;
@@ -134,7 +134,7 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 				bindViews();
 				showCallerInfo();
 			}
-			KeyguardUtils.init(appContext);
+			KeyguardUtils.initKeyguard(appContext);
 			// The keyguard stays disabled while the overlay is attached. onDestroy re-enables it.
 			KeyguardUtils.setKeyguardEnabled(false);
 		}else{
@@ -143,7 +143,7 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 		rootView.setVisibility(View.VISIBLE);
 		ImageView imgMain= (ImageView) rootView.findViewById(R.id.img_main);
 		preferences = appContext.getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
-		int themeid = preferences.getInt("theme", FontUtils.listRId[0]);
+		int themeid = preferences.getInt("theme", 0);
 		imgMain.setBackgroundResource(FontUtils.listRId[themeid]);
 		// The "theme" preference is read again as a mode. 1 shows the fixed iOS background. 0
 		// shows the user's photo, or listRId[1] if there is none. Any other value n uses listRId[n
@@ -289,7 +289,7 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 		// provides.
 		if (phoneNumber != null && !phoneNumber.equalsIgnoreCase("")){
 		ContactLookup contactLookUp = new ContactLookup(appContext);
-		ContactItem item = contactLookUp.getContactByNumber(phoneNumber);
+		ContactItem item = contactLookUp.findContactByNumber(phoneNumber);
 
 		if (item != null) {
 			// A non-null address is shown in place of the raw number.

@@ -1,0 +1,18 @@
+// Stand-in for the support library's FragmentManager (shrunk name m), on android.app.FragmentManager.
+package android.support.v4.a;
+
+import android.app.FragmentManager;
+
+public class m {
+
+    private final FragmentManager manager;
+
+    public m(FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    /** Begins a transaction. */
+    public r a() {
+        return new r(manager.beginTransaction());
+    }
+}

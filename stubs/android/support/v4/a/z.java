@@ -1,0 +1,71 @@
+// Stand-in for the support library's NotificationCompat (shrunk name z) and its builder c, on android.app.Notification.Builder.
+package android.support.v4.a;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+
+public class z {
+
+    public static class c {
+
+        private static final String CHANNEL_ID = "default";
+
+        private final Notification.Builder builder;
+
+        /** The content intent, fired when the notification is tapped. */
+        public PendingIntent d;
+
+        public c(Context context, byte unused) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                // From API 26 on a notification without a channel is not shown.
+                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notifications",
+                        NotificationManager.IMPORTANCE_DEFAULT));
+                builder = new Notification.Builder(context, CHANNEL_ID);
+            } else {
+                builder = new Notification.Builder(context);
+            }
+        }
+
+        /** Ticker text. */
+        public c c(CharSequence text) {
+            builder.setTicker(text);
+            return this;
+        }
+
+        /** Title. */
+        public c a(CharSequence title) {
+            builder.setContentTitle(title);
+            return this;
+        }
+
+        /** Text. */
+        public c b(CharSequence text) {
+            builder.setContentText(text);
+            return this;
+        }
+
+        /** Small icon. */
+        public c a(int icon) {
+            builder.setSmallIcon(icon);
+            return this;
+        }
+
+        /** Sound. */
+        public c a(Uri sound) {
+            builder.setSound(sound);
+            return this;
+        }
+
+        /** Builds the notification. */
+        public Notification a() {
+            builder.setContentIntent(d);
+            return builder.build();
+        }
+    }
+}

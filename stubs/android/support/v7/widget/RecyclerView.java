@@ -1,0 +1,88 @@
+// Stand-in for the support library's RecyclerView with its ViewHolder (v) and Adapter (a_2), on android.widget.GridView.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+
+public class RecyclerView extends GridView {
+
+    public RecyclerView(Context context) {
+        super(context);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Only a hint to the real RecyclerView; a GridView needs none. */
+    public void setHasFixedSize(boolean hasFixedSize) {
+    }
+
+    public void setLayoutManager(GridLayoutManager layoutManager) {
+        setNumColumns(layoutManager.spanCount);
+    }
+
+    public void setAdapter(final a_2 adapter) {
+        setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return adapter.a();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return position;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                v holder = convertView == null ? null : (v) convertView.getTag();
+                if (holder == null) {
+                    holder = adapter.a(parent);
+                    holder.itemView.setTag(holder);
+                }
+                holder.position = position;
+                adapter.a(holder, position);
+                return holder.itemView;
+            }
+        });
+    }
+
+    /** Holds one cell's view. */
+    public abstract static class v {
+
+        private final View itemView;
+        private int position = -1;
+
+        public v(View itemView) {
+            this.itemView = itemView;
+        }
+
+        /** The position of the item this holder shows. */
+        public final int d() {
+            return position;
+        }
+    }
+
+    /** Makes and fills the cells. */
+    public abstract static class a_2 {
+
+        /** Makes a holder with a new cell view. */
+        public abstract v a(ViewGroup parent);
+
+        /** Fills the holder's view with the item at the position. */
+        public abstract void a(v holder, int position);
+
+        /** The item count. */
+        public abstract int a();
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for android-crop's Crop (also reached as com.soundcloud.android.crop.a_2, its subclass):
+// b(Activity) picks an image (request 9162); of/a(source, destination) makes a crop, a() asks for a
+// square, a(Activity) starts CropImageActivity (request 6709); a(Intent) and b(Intent) read the
+// output Uri and the error from the result.
+package com.soundcloud.android.crop;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+public class Crop {
+    static final String EXTRA_SQUARE = "square";
+    static final String EXTRA_ERROR = "error";
+
+    private final Uri source;
+    private final Uri destination;
+    private boolean square;
+
+    Crop(Uri source, Uri destination) {
+        this.source = source;
+        this.destination = destination;
+    }
+
+    public static Crop of(Uri source, Uri destination) {
+        return new Crop(source, destination);
+    }
+
+    public static Crop a(Uri source, Uri destination) {
+        return of(source, destination);
+    }
+
+    public Crop a() {
+        square = true;
+        return this;
+    }
+
+    public void a(Activity activity) {
+        Intent intent = new Intent(activity, CropImageActivity.class);
+        intent.setData(source);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, destination);
+        intent.putExtra(EXTRA_SQUARE, square);
+        activity.startActivityForResult(intent, 6709);
+    }
+
+    public static void b(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        try {
+            activity.startActivityForResult(intent, 9162);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, "No app to pick an image", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static Uri a(Intent result) {
+        return result.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    }
+
+    public static Throwable b(Intent result) {
+        return (Throwable) result.getSerializableExtra(EXTRA_ERROR);
+    }
+}

@@ -1,0 +1,187 @@
+// Stand-in for the sticky-headers list view (usable in layouts), a FrameLayout around a ListView in
+// field a. Each adapter item is one list row; the first row of a section carries the section's
+// header above the item, so list positions stay the adapter's. No header floats over the top of the
+// list, so the sticky settings and listeners (c header clicks, d and e the floating header's
+// changes, none of whose callbacks the callers implement) are kept nowhere.
+package se.emilsjolander.stickylistheaders;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+public class StickyListHeadersListView extends FrameLayout {
+    public interface c {
+    }
+
+    public interface d {
+    }
+
+    public interface e {
+    }
+
+    public final ListView a;
+
+    public StickyListHeadersListView(Context context) {
+        this(context, null);
+    }
+
+    public StickyListHeadersListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        a = new ListView(context);
+        addView(a, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setAdapter(StickyListHeadersAdapter adapter) {
+        a.setAdapter(adapter == null ? null : new SectionAdapter(adapter));
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        a.setOnItemClickListener(listener);
+    }
+
+    public void setEmptyView(View emptyView) {
+        a.setEmptyView(emptyView);
+    }
+
+    /**
+     * position is an adapter position; views added to the inner list above the items come first.
+     */
+    public void setSelection(int position) {
+        a.setSelection(position + a.getHeaderViewsCount());
+    }
+
+    public void setFastScrollEnabled(boolean enabled) {
+        a.setFastScrollEnabled(enabled);
+    }
+
+    public void setFastScrollAlwaysVisible(boolean alwaysVisible) {
+        a.setFastScrollAlwaysVisible(alwaysVisible);
+    }
+
+    public void setOnHeaderClickListener(c listener) {
+    }
+
+    public void setOnStickyHeaderChangedListener(d listener) {
+    }
+
+    public void setOnStickyHeaderOffsetChangedListener(e listener) {
+    }
+
+    public void setDrawingListUnderStickyHeader(boolean drawUnder) {
+    }
+
+    public void setAreHeadersSticky(boolean sticky) {
+    }
+
+    public void setStickyHeaderTopOffset(int offset) {
+    }
+
+    /** One row per item of the wrapped adapter: the item, under its section header when first. */
+    private static final class SectionAdapter extends BaseAdapter {
+        private final StickyListHeadersAdapter adapter;
+
+        SectionAdapter(StickyListHeadersAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public int getCount() {
+            return adapter.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return adapter.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return adapter.getItemId(position);
+        }
+
+        @Override
+        public boolean hasStableIds() {
+            return adapter.hasStableIds();
+        }
+
+        @Override
+        public boolean areAllItemsEnabled() {
+            return adapter.areAllItemsEnabled();
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return adapter.isEnabled(position);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return adapter.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return adapter.getItemViewType(position);
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            adapter.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            adapter.unregisterDataSetObserver(observer);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            SectionRow row = convertView instanceof SectionRow
+                    ? (SectionRow) convertView : new SectionRow(parent.getContext());
+            boolean firstOfSection = position == 0
+                    || adapter.getHeaderId(position) != adapter.getHeaderId(position - 1);
+            if (firstOfSection) {
+                row.header = row.put(row.header, adapter.getHeaderView(position, row.header, row), 0);
+                row.header.setVisibility(View.VISIBLE);
+            } else if (row.header != null) {
+                row.header.setVisibility(View.GONE);
+            }
+            row.item = row.put(row.item, adapter.getView(position, row.item, row), row.getChildCount());
+            return row;
+        }
+    }
+
+    /** A list row: the section header (shown on a section's first row) above the item view. */
+    private static final class SectionRow extends LinearLayout {
+        View header;
+        View item;
+
+        SectionRow(Context context) {
+            super(context);
+            setOrientation(VERTICAL);
+        }
+
+        /** Puts view in old's place (at index when there was none) and returns it. */
+        View put(View old, View view, int index) {
+            if (view == old) {
+                return view;
+            }
+            if (old != null) {
+                index = indexOfChild(old);
+                removeView(old);
+            }
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            addView(view, index);
+            return view;
+        }
+    }
+}

@@ -148,12 +148,17 @@ public class ContactsProviderStandIn extends ContentProvider {
         return result;
     }
 
-    /** A raw contact's display name is the data1 of its first StructuredName row. */
+    /**
+     * A raw contact's display name is the first non-empty data1 of its StructuredName rows, else
+     * of its phone rows, else of its email rows, as the host falls back to the number or address.
+     */
     private static void refreshDisplayNames(SQLiteDatabase db) {
-        db.execSQL("UPDATE raw_contacts SET display_name = (SELECT data1 FROM data"
-                        + " WHERE data.raw_contact_id = raw_contacts._id AND data.mimetype = ?"
-                        + " ORDER BY data._id LIMIT 1)",
-                new Object[]{StructuredName.CONTENT_ITEM_TYPE});
+        String first = "(SELECT data1 FROM data WHERE data.raw_contact_id = raw_contacts._id"
+                + " AND data.mimetype = ? AND LENGTH(data1) > 0 ORDER BY data._id LIMIT 1)";
+        db.execSQL("UPDATE raw_contacts SET display_name = COALESCE(" + first + ", " + first + ", "
+                        + first + ")",
+                new Object[]{StructuredName.CONTENT_ITEM_TYPE, Phone.CONTENT_ITEM_TYPE,
+                        Email.CONTENT_ITEM_TYPE});
     }
 
     private static String[] prepend(String first, String[] rest) {

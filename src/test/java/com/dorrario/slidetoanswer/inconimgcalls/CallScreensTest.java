@@ -1,0 +1,215 @@
+package com.dorrario.slidetoanswer.inconimgcalls;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorrario.slidetoanswer.AppTestBase;
+import com.google.android.gms.ads.AdView;
+import com.icallerscreen.fullscreencallerid.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CallScreensTest extends AppTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private Intent broadcast(String action, String extra, String value) {
+        Intent in = new Intent(action).putExtra(extra, value);
+        if (action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+            in.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
+        }
+        app.sendBroadcast(in);
+        idleFor(1000);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> cls, String number) {
+        T a = Robolectric.buildActivity(cls, new Intent().putExtra("number", number)).setup().get();
+        idleFor(100);
+        return a;
+    }
+
+    private static void callState(int state, String number) {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(TelephonyManager.class)).setCallState(state, number);
+        idleFor(100);
+    }
+
+    /** Theme 0 with a chosen photo, which both call screens show blurred at alpha 30. */
+    private void photoTheme() throws Exception {
+        File f = new File(app.getCacheDir(), "photo.png");
+        try (OutputStream o = new FileOutputStream(f)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        app.getSharedPreferences("launchMarket", 0).edit().putInt("theme", 0)
+                .putString("uriphoto", Uri.fromFile(f).toString()).commit();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ringingOpensIncomingScreenWithInCallControls() throws Exception {
+        photoTheme();
+        addContact("Anna", "5551234", "");
+        Intent started = broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED, "incoming_number", "5551234");
+        assertTrue(shadowOf(app).getAllStartedServices().stream()
+                .anyMatch(s -> s.getComponent().getClassName().equals(MyServices.class.getName())));
+        assertEquals(CallIncoming.class.getName(), started.getComponent().getClassName());
+        assertEquals("5551234", started.getStringExtra("number"));
+
+        CallIncoming call = Robolectric.buildActivity(CallIncoming.class, started).setup().get();
+        idleFor(100);
+        assertEquals("Anna", text(call, R.id.txtincomingname));
+        assertEquals("5551234", text(call, R.id.txtincomingno));
+        assertEquals(30, ((ImageView) call.findViewById(R.id.finaly)).getImageAlpha());
+        assertEquals("Unknown", text(open(CallIncoming.class, "999"), R.id.txtincomingname));
+
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        call.findViewById(R.id.imgmute).performClick();
+        call.findViewById(R.id.imgspeaker).performClick();
+        assertTrue(audio.isMicrophoneMute());
+        assertTrue(audio.isSpeakerphoneOn());
+        call.findViewById(R.id.imgcontact).performClick();
+        assertEquals(Contact.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+
+        callState(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
+        assertEquals(View.GONE, call.findViewById(R.id.incoming_lout_accept).getVisibility());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.inrlout).getVisibility());
+        call.findViewById(R.id.answered_call_btn_decline).performClick();
+        callState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void outgoingScreenTimesTheCallAndClosesOnIdle() throws Exception {
+        photoTheme();
+        CallOutgoing call = open(CallOutgoing.class, "5550000");
+        assertEquals(30, ((ImageView) call.findViewById(R.id.finaly1)).getImageAlpha());
+        assertNotNull((AdView) call.findViewById(R.id.adView));
+        assertEquals("Unknown", text(call, R.id.txtoutgoingname));
+        assertEquals("5550000", text(call, R.id.txtoutgoingno));
+
+        callState(TelephonyManager.CALL_STATE_OFFHOOK, "5550000");
+        idleFor(2000);
+        assertEquals("00:02", text(call, R.id.txtoutgoingduration));
+        call.findViewById(R.id.imgmute).performClick();
+        assertTrue(app.getSystemService(AudioManager.class).isMicrophoneMute());
+        call.findViewById(R.id.answered_call_btn_decline).performClick();
+        callState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertTrue(call.isFinishing());
+        assertFalse(app.getSystemService(AudioManager.class).isMicrophoneMute());
+    }
+
+    @Test
+    public void receiverHonoursNahAndSkipsShortOrStarNumbers() {
+        String out = Intent.ACTION_NEW_OUTGOING_CALL;
+        assertNull(broadcast(out, Intent.EXTRA_PHONE_NUMBER, "123456"));
+        assertNull(broadcast(out, Intent.EXTRA_PHONE_NUMBER, "*1234567#"));
+        Intent started = broadcast(out, Intent.EXTRA_PHONE_NUMBER, "5551234");
+        assertEquals(CallOutgoing.class.getName(), started.getComponent().getClassName());
+        assertEquals("5551234", started.getStringExtra("number"));
+
+        PrefsHelper.setString(app, "incoming", "nah");
+        PrefsHelper.setString(app, "outgoing", "nah");
+        assertNull(broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED, "incoming_number", "5551234"));
+        assertNull(broadcast(out, Intent.EXTRA_PHONE_NUMBER, "5551234"));
+        PrefsHelper.setString(app, "outgoing", "yeah");
+        assertNotNull(broadcast(out, Intent.EXTRA_PHONE_NUMBER, "5551234"));
+    }
+
+    @Test
+    public void quickReplySendsItsTextBySms() {
+        CallIncoming call = open(CallIncoming.class, "5551234");
+        call.findViewById(R.id.message_icon).performClick();
+        assertEquals(View.VISIBLE, call.findViewById(R.id.lout_message).getVisibility());
+        call.findViewById(R.id.lymsg2).performClick();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("5551234", sms.getDestinationAddress());
+        assertEquals(text(call, R.id.txtmsg2), sms.getText());
+    }
+
+    @Test
+    public void reminderStoresCallerAndServiceKeepsTheRow() {
+        addContact("Anna", "5551234", "");
+        CallIncoming call = open(CallIncoming.class, "5551234");
+        call.findViewById(R.id.reminde_icon).performClick();
+        call.findViewById(R.id.lout_10min).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("\\d{1,2}:\\d{1,2}"));
+
+        Robolectric.buildService(MyServices.class).create().startCommand(0, 1).get();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(50000, alarm.getIntervalMs());
+        CallerIdDatabase db = new CallerIdDatabase(app).open();
+        Cursor c = db.query("callerid");
+        assertTrue(c.moveToFirst());
+        assertEquals("Anna", c.getString(c.getColumnIndex("customername")));
+        assertEquals("5551234", c.getString(c.getColumnIndex("customerno")));
+        assertEquals(1, c.getCount());
+        c.close();
+    }
+
+    @Test
+    public void pickerListsNumbersByNameAndOpensDetail() {
+        addContact("Zoe", "5552222", "");
+        addContact("Anna", "5551111", "");
+        Contact picker = Robolectric.buildActivity(Contact.class).setup().get();
+        ListView list = picker.findViewById(R.id.listView1);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Anna", ((Contact.ContactItem) list.getAdapter().getItem(0)).name);
+
+        shadowOf(list).performItemClick(1);
+        Intent detail = shadowOf(picker).getNextStartedActivity();
+        ContactDetail screen = Robolectric.buildActivity(ContactDetail.class, detail).setup().get();
+        assertEquals("Zoe", text(screen, R.id.textname));
+        assertEquals("5552222", text(screen, R.id.textno));
+        assertTrue(((ImageView) screen.findViewById(R.id.image_view)).getDrawable() instanceof InitialsDrawable);
+    }
+
+    @Test
+    public void pickerFilterMatchesNameOnly() {
+        addContact("Zoe", "5552222", "");
+        addContact("Anna", "5551111", "");
+        addContact("Bob", "5553333", "");
+        Contact picker = Robolectric.buildActivity(Contact.class).setup().get();
+        ListView list = picker.findViewById(R.id.listView1);
+        ((TextView) picker.findViewById(R.id.txtFilter)).setText("O");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Bob", ((Contact.ContactItem) list.getAdapter().getItem(0)).name);
+        shadowOf(list).performItemClick(1);
+        assertEquals("Zoe", shadowOf(picker).getNextStartedActivity().getStringExtra("Name"));
+        ((TextView) picker.findViewById(R.id.txtFilter)).setText("555");
+        assertEquals(0, list.getAdapter().getCount());
+        ((TextView) picker.findViewById(R.id.txtFilter)).setText("");
+        assertEquals(3, list.getAdapter().getCount());
+    }
+}

@@ -32,6 +32,8 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpHost() {
+        // The product request goes to this machine, where nothing answers unless a test serves it.
+        MainActivity.productsUrl = "http://127.0.0.1:9/products";
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(CallLogProviderStandIn.class, CallLog.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -41,6 +41,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        MainActivity.productsUrl = "http://127.0.0.1:9/products";
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(CallLogProviderStandIn.class, CallLog.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();

@@ -61,6 +61,7 @@ public final class CallRecorder {
         stringBuilder2.append("/RecorderContact/");
         stringBuilder2.append(this.fileName);
         this.filePath = stringBuilder2.toString();
+        new java.io.File(this.filePath).getParentFile().mkdirs();
 
         this.recorder = new MediaRecorder();
         // Source, format and encoder must be set in this order before prepare, or MediaRecorder

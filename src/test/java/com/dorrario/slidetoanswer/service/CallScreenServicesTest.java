@@ -94,6 +94,7 @@ public class CallScreenServicesTest extends AppTestBase {
         ShadowMediaRecorder recorder = mediaRecorder(service);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
         assertTrue(recorder.getOutputPath().matches(".*/RecorderContact/5551234_[-_0-9]+\\.mp3"));
+        assertTrue(new java.io.File(recorder.getOutputPath()).getParentFile().isDirectory());
         Notification notification = onlyNotification();
         assertEquals("Recorder Call", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(R.drawable.ic_recording_notification, notification.getSmallIcon().getResId());

@@ -45,6 +45,10 @@ public class Launcher {
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(CallLogProviderStandIn.class, CallLog.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
+        // A few calls in the host's call log, so Recents has rows to show.
+        long now = System.currentTimeMillis();
+        AppTestBase.addCall("5551234", "Anna", CallLog.Calls.INCOMING_TYPE, now - 3_600_000L);
+        AppTestBase.addCall("5559876", null, CallLog.Calls.MISSED_TYPE, now - 60_000L);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         StartIContactActivity start = Robolectric.buildActivity(StartIContactActivity.class).setup().get();

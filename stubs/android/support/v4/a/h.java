@@ -21,9 +21,6 @@ public class h extends Fragment {
     /** View animation to play when this fragment's view is made (set by the transaction r). */
     int enterAnim;
 
-    public h() {
-    }
-
     /** Makes the fragment's view; a plain h shows nothing. */
     public View a(LayoutInflater inflater, ViewGroup container) {
         return null;

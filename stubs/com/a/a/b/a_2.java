@@ -7,28 +7,19 @@ import android.content.Context;
 import com.a.a.a.a.DiskCache;
 
 import java.io.File;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
-import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public final class a_2 {
-    /** The order waiting tasks run in: first asked first (FIFO) or last asked first (LIFO). */
-    public enum Queue { FIFO, LIFO }
+    /** The order waiting tasks run in: first asked first. */
+    public enum Queue { FIFO }
 
-    /** A fixed pool of daemon threads of the given priority. */
+    /** A fixed pool of daemon threads of the given priority, running tasks in the queue's order. */
     public static Executor a(int poolSize, int priority, Queue queue) {
-        BlockingQueue<Runnable> tasks = queue == Queue.LIFO
-                ? new LinkedBlockingDeque<Runnable>() {
-                    @Override
-                    public boolean offer(Runnable task) {
-                        return offerFirst(task);
-                    }
-                }
-                : new LinkedBlockingQueue<Runnable>();
-        return new ThreadPoolExecutor(poolSize, poolSize, 0L, TimeUnit.MILLISECONDS, tasks, task -> {
+        return new ThreadPoolExecutor(poolSize, poolSize, 0L, TimeUnit.MILLISECONDS,
+                new LinkedBlockingQueue<Runnable>(), task -> {
             Thread thread = new Thread(task, "image-loader");
             thread.setPriority(priority);
             thread.setDaemon(true);

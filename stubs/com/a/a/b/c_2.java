@@ -2,7 +2,6 @@
 // Fields the callers name keep their names; the rest are named for what they hold.
 package com.a.a.b;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 public final class c_2 {
@@ -16,8 +15,6 @@ public final class c_2 {
     public boolean g;
     public final boolean cacheInMemory;
     public final boolean cacheOnDisk;
-    /** Changes each bitmap before it is shown; null: none. */
-    public Processor processor;
     public com.a.a.b.c.a_2 q = new com.a.a.b.c.a_2();
     /** Load on the calling thread. */
     public boolean s;
@@ -30,13 +27,9 @@ public final class c_2 {
         cacheOnDisk = builder.i;
     }
 
-    /** Whether shown bitmaps go through the processor. */
+    /** Whether shown bitmaps go through a processor: the builder sets none. */
     public boolean a() {
-        return processor != null;
-    }
-
-    public interface Processor {
-        Bitmap process(Bitmap bitmap);
+        return false;
     }
 
     public static final class a_2 {

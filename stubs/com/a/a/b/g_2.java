@@ -1,5 +1,6 @@
 // Stand-in for the image loader's load info (shrunk name com.a.a.b.g_2): what a task loads, for
-// which view, at what size, under which memory key, options, listener and url lock.
+// which view, at what size, under which memory key, options and url lock (the listener is not kept:
+// nothing calls it back).
 package com.a.a.b;
 
 import java.util.concurrent.locks.ReentrantLock;
@@ -10,7 +11,6 @@ public final class g_2 {
     final com.a.a.b.a.e targetSize;
     final String memoryCacheKey;
     final c_2 options;
-    final com.a.a.b.f.c listener;
     final ReentrantLock lock;
 
     public g_2(String uri, com.a.a.b.e.a_2 aware, com.a.a.b.a.e targetSize, String memoryCacheKey,
@@ -20,7 +20,6 @@ public final class g_2 {
         this.targetSize = targetSize;
         this.memoryCacheKey = memoryCacheKey;
         this.options = options;
-        this.listener = listener;
         this.lock = lock;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the image loader's display task (shrunk name com.a.a.b.i): runs a bitmap through the
-// options' processor, if any, and shows it with the options' displayer on the handler's thread
-// (or at once without one), when the view still waits for it.
+// Stand-in for the image loader's display task (shrunk name com.a.a.b.i): shows a bitmap with the
+// options' displayer on the handler's thread (or at once without one), when the view still waits
+// for it.
 package com.a.a.b;
 
 import android.graphics.Bitmap;
@@ -21,11 +21,9 @@ public final class i implements Runnable {
 
     @Override
     public void run() {
-        c_2 options = info.options;
-        Bitmap shown = options.a() ? options.processor.process(bitmap) : bitmap;
         Runnable show = () -> {
             if (engine.wants(info)) {
-                options.q.a(shown, info.aware);
+                info.options.q.a(bitmap, info.aware);
                 engine.b(info.aware);
             }
         };

@@ -5,11 +5,9 @@ package com.dorrario.slidetoanswer.host;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.CallLog;
 
@@ -22,11 +20,13 @@ public class CallLogProviderStandIn extends ContentProvider {
         MATCHER.addURI(CallLog.AUTHORITY, "calls", CALLS);
     }
 
-    private SQLiteOpenHelper helper;
+    private SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
-        helper = new Helper(getContext());
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT,"
+                + " type INTEGER, date INTEGER, duration INTEGER, name TEXT)");
         return true;
     }
 
@@ -34,14 +34,14 @@ public class CallLogProviderStandIn extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         checkUri(uri);
-        return helper.getReadableDatabase().query("calls", projection, selection, selectionArgs,
+        return db.query("calls", projection, selection, selectionArgs,
                 null, null, sortOrder);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         checkUri(uri);
-        long id = helper.getWritableDatabase().insertOrThrow("calls", null, values);
+        long id = db.insertOrThrow("calls", null, values);
         return ContentUris.withAppendedId(CallLog.Calls.CONTENT_URI, id);
     }
 
@@ -53,7 +53,7 @@ public class CallLogProviderStandIn extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         checkUri(uri);
-        return helper.getWritableDatabase().delete("calls", selection, selectionArgs);
+        return db.delete("calls", selection, selectionArgs);
     }
 
     @Override
@@ -64,22 +64,6 @@ public class CallLogProviderStandIn extends ContentProvider {
     private static void checkUri(Uri uri) {
         if (MATCHER.match(uri) != CALLS) {
             throw new IllegalArgumentException("Unknown URI " + uri);
-        }
-    }
-
-    private static final class Helper extends SQLiteOpenHelper {
-        Helper(Context context) {
-            super(context, null, null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT,"
-                    + " type INTEGER, date INTEGER, duration INTEGER, name TEXT)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 }

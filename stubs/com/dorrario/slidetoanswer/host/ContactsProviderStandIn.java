@@ -6,12 +6,10 @@ package com.dorrario.slidetoanswer.host;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
@@ -43,18 +41,28 @@ public class ContactsProviderStandIn extends ContentProvider {
         MATCHER.addURI(authority, "phone_lookup/*", PHONE_LOOKUP);
     }
 
-    private SQLiteOpenHelper helper;
+    private SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
-        helper = new Helper(getContext());
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + " account_type TEXT, account_name TEXT, display_name TEXT, photo_uri TEXT)");
+        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + " raw_contact_id INTEGER NOT NULL, mimetype TEXT NOT NULL, data1 TEXT, data2 TEXT)");
+        db.execSQL("CREATE VIEW contacts AS SELECT _id, CAST(_id AS TEXT) AS lookup,"
+                + " display_name, photo_uri FROM raw_contacts");
+        db.execSQL("CREATE VIEW view_data AS SELECT data._id AS _id, raw_contact_id,"
+                + " contacts._id AS contact_id, mimetype, data1, data2,"
+                + " contacts.display_name AS display_name, contacts.lookup AS lookup,"
+                + " contacts.photo_uri AS photo_uri"
+                + " FROM data JOIN contacts ON contacts._id = data.raw_contact_id");
         return true;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
-        SQLiteDatabase db = helper.getReadableDatabase();
         switch (MATCHER.match(uri)) {
             case PHONES:
                 return queryData(db, Phone.CONTENT_ITEM_TYPE, projection, selection, selectionArgs, sortOrder);
@@ -71,7 +79,6 @@ public class ContactsProviderStandIn extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase db = helper.getWritableDatabase();
         switch (MATCHER.match(uri)) {
             case RAW_CONTACTS:
                 return ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI,
@@ -91,7 +98,6 @@ public class ContactsProviderStandIn extends ContentProvider {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
         // The selection may name contact_id, which only the view has.
-        SQLiteDatabase db = helper.getWritableDatabase();
         String inView = "_id IN (SELECT _id FROM view_data"
                 + (selection == null ? "" : " WHERE " + selection) + ")";
         int count = db.update("data", values, inView, selectionArgs);
@@ -104,7 +110,6 @@ public class ContactsProviderStandIn extends ContentProvider {
         if (MATCHER.match(uri) != CONTACTS_LOOKUP) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
-        SQLiteDatabase db = helper.getWritableDatabase();
         Cursor contacts = db.query("contacts", new String[]{"_id"},
                 "lookup = ?" + (selection == null ? "" : " AND (" + selection + ")"),
                 prepend(uri.getLastPathSegment(), selectionArgs), null, null, null);
@@ -169,30 +174,5 @@ public class ContactsProviderStandIn extends ContentProvider {
             System.arraycopy(rest, 0, all, 1, length);
         }
         return all;
-    }
-
-    private static final class Helper extends SQLiteOpenHelper {
-        Helper(Context context) {
-            super(context, null, null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                    + " account_type TEXT, account_name TEXT, display_name TEXT, photo_uri TEXT)");
-            db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                    + " raw_contact_id INTEGER NOT NULL, mimetype TEXT NOT NULL, data1 TEXT, data2 TEXT)");
-            db.execSQL("CREATE VIEW contacts AS SELECT _id, CAST(_id AS TEXT) AS lookup,"
-                    + " display_name, photo_uri FROM raw_contacts");
-            db.execSQL("CREATE VIEW view_data AS SELECT data._id AS _id, raw_contact_id,"
-                    + " contacts._id AS contact_id, mimetype, data1, data2,"
-                    + " contacts.display_name AS display_name, contacts.lookup AS lookup,"
-                    + " contacts.photo_uri AS photo_uri"
-                    + " FROM data JOIN contacts ON contacts._id = data.raw_contact_id");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
     }
 }

@@ -26,16 +26,17 @@ public class SideBar extends View {
     private LetterTouchListener listener;
     private int touched = -1;
 
-    public SideBar(Context context) {
-        super(context);
+    {
         paint.setColor(0xFF007AFF);
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
+    public SideBar(Context context) {
+        super(context);
+    }
+
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0xFF007AFF);
-        paint.setTextAlign(Paint.Align.CENTER);
     }
 
     public void setOnTouchingLetterChangedListener(LetterTouchListener listener) {

@@ -1,5 +1,5 @@
-// Stand-in for Glide's bitmap resource (shrunk name load.resource.bitmap.c): holds a bitmap and
-// the pool it belongs to.
+// Stand-in for Glide's bitmap resource (shrunk name load.resource.bitmap.c): holds a bitmap (the
+// pool it is made with is not kept: nothing here gives bitmaps back to it).
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
@@ -8,11 +8,9 @@ import com.bumptech.glide.load.b.k;
 
 public final class c implements k<Bitmap> {
     private final Bitmap bitmap;
-    private final com.bumptech.glide.load.b.a.c pool;
 
     public c(Bitmap bitmap, com.bumptech.glide.load.b.a.c pool) {
         this.bitmap = bitmap;
-        this.pool = pool;
     }
 
     @Override

@@ -18,6 +18,9 @@ public final class InitialsDrawable extends ShapeDrawable {
 
     private InitialsDrawable(String text, boolean bold) {
         super(new OvalShape());
+        // No own size (ShapeDrawable's 0 makes ImageView draw nothing): it fills the view.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         this.text = text;
         getPaint().setColor(Color.GRAY);
         textPaint.setColor(Color.WHITE);

@@ -62,6 +62,12 @@ public class z {
             return this;
         }
 
+        /** Adds an action button. */
+        public c a(int icon, CharSequence title, PendingIntent intent) {
+            builder.addAction(icon, title, intent);
+            return this;
+        }
+
         /** Builds the notification. */
         public Notification a() {
             builder.setContentIntent(d);

@@ -75,7 +75,8 @@ public class FirstRunTest extends AppTestBase {
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT",
                 shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertEquals(23, shadowOf(start).getLastRequestedPermission().requestCode);
-        assertEquals(4, ((GridView) start.findViewById(R.id.gv_theme)).getAdapter().getCount());
+        GridView grid = start.findViewById(R.id.gv_theme);
+        assertEquals(4, grid.getAdapter().getCount());
 
         tapTheme(start, 2);
         assertEquals(2, prefs.getInt("theme", -1));
@@ -84,7 +85,8 @@ public class FirstRunTest extends AppTestBase {
         assertTrue(start.isFinishing());
         MainActivity main = openMain(start);
         assertEquals(R.style.Theme2, main.getThemeResId());
-        assertEquals(R.drawable.theme_bg2,
+        // The background is the swatch that was tapped.
+        assertEquals((int) (Integer) grid.getAdapter().getItem(2),
                 shadowOf(main.findViewById(R.id.rl_main).getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, main.findViewById(R.id.img_bgr).getVisibility());
 

@@ -82,14 +82,12 @@ public final class BlockListFragment extends android.support.v4.a.h {
         loadBlockedNumbers();
         blockAdapter = new BlockListAdapter(i(), (ArrayList) blockedList, new BlockListAdapter.BlockRemoveListener() {
             // Rebuilds the stored string without every entry equal to the removed one, so exact
-            // duplicates go together; "index" must stay in line with blockedArray.
+            // duplicates go together; "index" is the row in blockedList, which the adapter shows.
             public final void onRemove(int index) {
                 BlockListFragment.this.blockedText = "";
                 String[] arr = BlockListFragment.this.blockedArray;
                 for (String str1 : arr) {
-                    // index points into blockedArray, but the adapter shows blockedList with
-                    // blanks dropped; the two match only while no empty entries sit in front.
-                    if (!str1.equals(BlockListFragment.this.blockedArray[index])) {
+                    if (!str1.equals(BlockListFragment.this.blockedList.get(index))) {
                         BlockListFragment.this.blockedText = BlockListFragment.this.blockedText + str1 + "_";
                     }
                 }

@@ -39,7 +39,7 @@ public final class DuplicateFragment extends android.support.v4.a.h {
 
     @Override
     public final View a(LayoutInflater inflater, ViewGroup container) {
-        SharedPreferences.Editor editor = i().getSharedPreferences("checkbox", 0).edit();
+        SharedPreferences.Editor editor = i().getSharedPreferences("isLogin", 0).edit();
         editor.putBoolean("isLogin", true);
         editor.commit();
         return inflater.inflate(R.layout.fragment_dulicate, container, false);

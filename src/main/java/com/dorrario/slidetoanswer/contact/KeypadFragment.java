@@ -43,6 +43,9 @@ public final class KeypadFragment extends h{
 			R.id.btn_star, R.id.btn_sharp };
 	private int theme;
 	int keypadTheme = 0;
+	/** In the order KeypadThemeFragment lists them, so "themekeypad" indexes it. */
+	private final int[] keypadDrawables = { R.drawable.keypad1, R.drawable.keypad2,
+			R.drawable.keypad3, R.drawable.keypad4, R.drawable.keypad5 };
 	private Typeface typeface;
 	String displayText = "";
 	String dialedNumber = "";
@@ -56,7 +59,7 @@ public final class KeypadFragment extends h{
 		editor.commit();
 		rootView = inflater.inflate(R.layout.fragment_keypad, container, false);
 		prefs = i().getSharedPreferences("launchMarket", Activity.MODE_PRIVATE);
-		// theme and keypadTheme are read here but not used anywhere below.
+		// theme is read here but not used anywhere below; keypadTheme picks the keys' image.
 		theme = prefs.getInt("theme", 0);
 		keypadTheme = prefs.getInt("themekeypad", 0);
 		typeface = FontUtils.getTypeface(i());
@@ -103,9 +106,9 @@ public final class KeypadFragment extends h{
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				// The key matches the one ContactFragment reads its argument from, but here it
-				// holds the display text. That text may be shortened with "...".
-				bundle.putString("contactjanedoe", numberView.getText().toString());
+				// The key matches the one ContactFragment reads its argument from; it holds the
+				// number typed, not the display, which may be shortened with "...".
+				bundle.putString("contactjanedoe", dialedNumber);
 				((MainActivity) i()).showFragmentWithAnim(new AddContactFragment(),
 						R.anim.anim_right_to_center,
 						R.anim.anim_center_to_left, bundle);
@@ -166,6 +169,7 @@ public final class KeypadFragment extends h{
 			// parameter, not this field.
 			keyView = (TextviewNormalIos) view.findViewById(id);
 			keyView.setTypeface(typeface);
+			keyView.setBackgroundResource(keypadDrawables[keypadTheme]);
 			keyView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

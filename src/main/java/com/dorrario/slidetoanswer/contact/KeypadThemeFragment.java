@@ -53,7 +53,7 @@ public final class KeypadThemeFragment extends android.support.v4.a.h
     private int selectedTheme;
     
     public final View a(final LayoutInflater inflater, final ViewGroup container) {
-        final SharedPreferences sharedpreferences = this.i().getSharedPreferences("checkbox", Context.MODE_PRIVATE);
+        final SharedPreferences sharedpreferences = this.i().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putBoolean("isLogin", true);
         editor.commit();

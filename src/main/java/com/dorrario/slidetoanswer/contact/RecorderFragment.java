@@ -50,7 +50,7 @@ public final class RecorderFragment extends h {
 
     @Override
     public final View a(LayoutInflater inflater, ViewGroup container) {
-        SharedPreferences.Editor editor = i().getSharedPreferences("checkbox", 0).edit();
+        SharedPreferences.Editor editor = i().getSharedPreferences("isLogin", 0).edit();
         editor.putBoolean("isLogin", true);
         editor.commit();
         rootView = inflater.inflate(R.layout.fragment_recorder, container, false);

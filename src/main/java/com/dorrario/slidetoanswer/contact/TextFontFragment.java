@@ -63,10 +63,8 @@ public final class TextFontFragment extends android.support.v4.a.h implements Ad
 
     public final void a(final View view, final Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
-        final SharedPreferences sharedpreferences = this.i().getSharedPreferences("checkbox", Context.MODE_PRIVATE);
+        final SharedPreferences sharedpreferences = this.i().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
-        // Writes "isLogin" into the "checkbox" file, not into the "isLogin" file that
-        // SettingsFragment clears.
         editor.putBoolean("isLogin", true);
         editor.commit();
         AdHelper.loadAd(this.h());

@@ -113,8 +113,8 @@ public class CallIncoming extends Activity {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("customername", str);
         localContentValues.put("customerno", callerNumber);
-        // Only the name and number are stored; the reminder time is shown in the toast and not
-        // saved.
+        // The reminder time is stored in the same "h:m" form that MyServices compares.
+        localContentValues.put("time", content);
         CallerIdDatabase callerid = new CallerIdDatabase(getApplicationContext());
         callerid.open();
         callerid.insert("callerid", localContentValues);

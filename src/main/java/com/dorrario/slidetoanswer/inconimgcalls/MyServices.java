@@ -1,6 +1,8 @@
 package com.dorrario.slidetoanswer.inconimgcalls;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -8,13 +10,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
+import android.support.v4.a.z;
 import android.util.Log;
+
+import com.icallerscreen.fullscreencallerid.R;
 
 import java.util.Calendar;
 
 /**
  * Background service that re-arms itself through a repeating alarm. On each start it scans the
- * "callerid" table and deletes rows whose time matches scheduledTime.
+ * "callerid" table; for each row whose time is the current minute it posts a reminder to call or
+ * text the caller back, and deletes the row.
  */
 public class MyServices extends Service {
 
@@ -68,9 +74,10 @@ public class MyServices extends Service {
 						.getColumnIndex("customername"));
 				customerNo = cursor.getString(cursor
 						.getColumnIndex("customerno"));
+				scheduledTime = cursor.getString(cursor.getColumnIndex("time"));
 				Calendar calendar = Calendar.getInstance();
-				// The time is built without zero padding, so 9:05 becomes "9:5". scheduledTime has
-				// to use the same form to match.
+				// The time is built without zero padding, so 9:05 becomes "9:5", the form
+				// CallIncoming stores.
 				currentTime=calendar.get(Calendar.HOUR_OF_DAY)+":"+calendar.get(Calendar.MINUTE);
 		
 		Log.e("Current time", ""+currentTime);
@@ -88,6 +95,13 @@ public class MyServices extends Service {
 				intent1.setData(Uri.parse("tel:" + customerNo));
 				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				PendingIntent sentPI2 = PendingIntent.getActivity(this, 0,intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+				// Tapping the reminder dials the caller; its action writes them a message.
+				z.c builder = new z.c(this, (byte) 0).c("Call reminder").a(customerName).b(customerNo)
+						.a(R.drawable.ic_person).a(android.R.drawable.sym_action_email, "Message", sentPI);
+				builder.d = sentPI2;
+				Notification reminder = builder.a();
+				reminder.flags |= Notification.FLAG_AUTO_CANCEL;
+				((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(customerId, reminder);
 				db.open();
 				// Only the row with this id is deleted, and only when the time matches.
 				db.delete("callerid", "id"

@@ -7,7 +7,7 @@ import com.icallerscreen.fullscreencallerid.R;
 
 /**
  * The font chosen in Settings > Font, and the resources of the four themes. The stored "theme"
- * index (0 to 3) picks the style and the preview; callers index the backgrounds themselves.
+ * index (0 to 3) picks the style and the swatch; callers index the backgrounds themselves.
  */
 public final class FontUtils {
 
@@ -18,8 +18,9 @@ public final class FontUtils {
     public static final int[] listRId = themeDrawables;
 
     public static final int[] themeStyles = {R.style.Theme0, R.style.Theme1, R.style.Theme2, R.style.Theme3};
-    public static final int[] themeIds = {R.drawable.theme_preview1, R.drawable.theme_preview2,
-            R.drawable.theme_preview3, R.drawable.theme_preview4};
+    /** Swatch n shows what theme n draws: 0 the photo (over its fallback), n the background n - 1. */
+    public static final int[] themeIds = {R.drawable.theme_preview1, R.drawable.theme_bg1,
+            R.drawable.theme_bg2, R.drawable.theme_bg3};
     public static final int[] themeColors = themeIds;
 
     public static Typeface getTypeface(Context context) {

@@ -382,9 +382,9 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 			hideTimer = new HideLabelTimer().start();
 
 			if (v == muteButton) {
-				// The microphone is muted while callActive is false. Otherwise it is unmuted and
-				// the audio mode is set back to in-call.
-				if (!callActive) {
+				// Each tap flips the microphone: it is muted when it is not, otherwise it is
+				// unmuted and the audio mode is set back to in-call.
+				if (!audioManager.isMicrophoneMute()) {
 					audioManager.setMicrophoneMute(true);
 				} else {
 					audioManager.setMicrophoneMute(false);

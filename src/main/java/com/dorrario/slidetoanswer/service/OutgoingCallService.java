@@ -229,9 +229,8 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 		muteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// This branch depends on speakerOn, not on isChecked. The mute change is driven by
-				// that field.
-				if(speakerOn){
+				// Unchecking the box unmutes and sets the in-call mode again.
+				if(!isChecked){
 					audioManager.setMicrophoneMute(false);
 					audioManager.setMode(AudioManager.MODE_IN_CALL);
 				} else{

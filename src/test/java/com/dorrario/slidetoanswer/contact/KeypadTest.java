@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import static com.dorrario.slidetoanswer.contact.FavoritesTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class KeypadTest extends AppTestBase {
     private static final int[] KEYS = {R.id.btn_num0, R.id.btn_num1, R.id.btn_num2, R.id.btn_num3,
@@ -31,6 +32,8 @@ public class KeypadTest extends AppTestBase {
     @Test
     public void typedNumberIsCalledAndCleared() {
         MainActivity main = openTab(R.id.rdb_activity_main__keypad);
+        // With no keypad style stored the keys draw the first one.
+        assertEquals(R.drawable.keypad1, shadowOf(main.findViewById(R.id.btn_num5).getBackground()).getCreatedFromResId());
         type(main, "5551234");
         assertEquals("5551234", shownNumber(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_add).getVisibility());
@@ -62,9 +65,9 @@ public class KeypadTest extends AppTestBase {
     @Test
     public void addOpensThePrefilledContactFormAndCancelAndTabReturnClearTheKeypad() {
         MainActivity main = openTab(R.id.rdb_activity_main__keypad);
-        type(main, "5551234");
+        type(main, "00442079460011223");
         click(main.findViewById(R.id.btn_add));
-        assertEquals("5551234", ((EditText) main.findViewById(R.id.ed_tel)).getText().toString());
+        assertEquals("00442079460011223", ((EditText) main.findViewById(R.id.ed_tel)).getText().toString());
         click(main.findViewById(R.id.tv_cancle));
         assertTrue(shown(main) instanceof KeypadFragment);
 

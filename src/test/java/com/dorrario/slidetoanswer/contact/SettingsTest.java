@@ -106,18 +106,20 @@ public class SettingsTest extends AppTestBase {
         openSettings();
         assertTrue(open(R.id.rl_block) instanceof BlockListFragment);
 
+        // A blank entry, as Done on an empty field stores, is kept but not listed.
+        addBlocked("");
         addBlocked("555-1234");
         assertEquals("Add phone number succeed!", ShadowToast.getTextOfLatestToast());
         addBlocked("5551234");
         assertEquals("Phone number exist!", ShadowToast.getTextOfLatestToast());
         addBlocked("777");
-        assertEquals("555-1234_777_", prefs().getString("block", ""));
+        assertEquals("_555-1234_777_", prefs().getString("block", ""));
         ListView list = blockList();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Anna", ((TextView) list.getChildAt(0).findViewById(R.id.tv_block)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.trash).performClick();
-        assertEquals("777_", prefs().getString("block", ""));
+        assertEquals("_777_", prefs().getString("block", ""));
         assertEquals(1, blockList().getAdapter().getCount());
     }
 
@@ -139,7 +141,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void keypadStyleTapStoresItAndReturns() {
+    public void keypadStyleTapStoresItAndKeypadDrawsIt() {
         openSettings();
         Fragment keypads = open(R.id.rl_keypad);
         AdapterView<?> grid = keypads.getView().findViewById(R.id.gv_keypad);
@@ -147,6 +149,9 @@ public class SettingsTest extends AppTestBase {
         clickItem(grid, 2);
         assertEquals(2, prefs().getInt("themekeypad", -1));
         assertTrue(shown() instanceof SettingsFragment);
+        ((RadioButton) main.findViewById(R.id.rdb_activity_main__keypad)).setChecked(true);
+        idle();
+        assertEquals(R.drawable.keypad3, shadowOf(main.findViewById(R.id.btn_num5).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -200,6 +205,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(R.drawable.toggle_off, icon(settings, R.id.toggleonout));
         // Settings shown again reads the stored state.
         ((RadioButton) main.findViewById(R.id.rdb_activity_main__recents)).setChecked(true);
+        idle();
         ((RadioButton) main.findViewById(R.id.rdb_activity_main__settings)).setChecked(true);
         idle();
         assertEquals(R.drawable.toggle_on, icon(shown().getView(), R.id.toggleon));
@@ -218,17 +224,15 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void backReturnsToSettingsFromBlockListAndThemeElseToastsThenGoesHome() {
+    public void backReturnsToSettingsFromItsScreensElseToastsThenGoesHome() {
         openSettings();
-        open(R.id.rl_block);
-        main.onBackPressed();
-        idle();
-        assertTrue(shown() instanceof SettingsFragment);
-
-        assertTrue(open(R.id.rl_theme_dark) instanceof ThemeFragment);
-        main.onBackPressed();
-        idle();
-        assertTrue(shown() instanceof SettingsFragment);
+        for (int row : new int[] {R.id.rl_block, R.id.rl_theme_dark, R.id.rl_txt_font, R.id.rl_keypad,
+                R.id.rl_listaudio, R.id.rl_dulicate}) {
+            assertFalse(open(row) instanceof SettingsFragment);
+            main.onBackPressed();
+            idle();
+            assertTrue(shown() instanceof SettingsFragment);
+        }
 
         main.onBackPressed();
         assertEquals("press back Button again to exit", ShadowToast.getTextOfLatestToast());

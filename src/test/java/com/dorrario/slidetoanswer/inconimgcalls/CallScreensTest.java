@@ -2,6 +2,8 @@ package com.dorrario.slidetoanswer.inconimgcalls;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -21,7 +23,6 @@ import com.icallerscreen.fullscreencallerid.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,24 +161,52 @@ public class CallScreensTest extends AppTestBase {
         assertEquals(text(call, R.id.txtmsg2), sms.getText());
     }
 
+    private int reminderRows() {
+        Cursor c = new CallerIdDatabase(app).open().query("callerid");
+        int rows = c.getCount();
+        c.close();
+        return rows;
+    }
+
     @Test
-    public void reminderStoresCallerAndServiceKeepsTheRow() {
+    public void reminderNotifiesAtItsMinuteAndDropsTheRow() {
         addContact("Anna", "5551234", "");
-        CallIncoming call = open(CallIncoming.class, "5551234");
+        CallIncoming call = Robolectric.buildActivity(CallIncoming.class,
+                broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED, "incoming_number", "5551234")).setup().get();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MyServices.class.getName(), started.getComponent().getClassName());
         call.findViewById(R.id.reminde_icon).performClick();
         call.findViewById(R.id.lout_10min).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("\\d{1,2}:\\d{1,2}"));
+        String[] time = ShadowToast.getTextOfLatestToast().split(":");
 
-        Robolectric.buildService(MyServices.class).create().startCommand(0, 1).get();
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
-        assertEquals(50000, alarm.getIntervalMs());
-        CallerIdDatabase db = new CallerIdDatabase(app).open();
-        Cursor c = db.query("callerid");
-        assertTrue(c.moveToFirst());
-        assertEquals("Anna", c.getString(c.getColumnIndex("customername")));
-        assertEquals("5551234", c.getString(c.getColumnIndex("customerno")));
-        assertEquals(1, c.getCount());
-        c.close();
+        MyServices service = Robolectric.buildService(MyServices.class, started).create().get();
+        assertEquals(50000, shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().getIntervalMs());
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        service.onStartCommand(started, 0, 1);
+        assertEquals(1, reminderRows());
+        assertEquals(0, shadowOf(notifications).size());
+
+        // The clock reaches the stored minute: the zone is moved so that local time reads it.
+        long day = 86400000L;
+        long offset = ((Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])) * 60000L + 30000
+                - System.currentTimeMillis() % day + day) % day;
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset >= day / 2 ? offset - day : offset), "reminder"));
+        try {
+            service.onStartCommand(started, 0, 2);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        Notification reminder = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Anna", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("5551234", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent dial = shadowOf(reminder.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5551234", dial.getDataString());
+        Intent sms = shadowOf(reminder.actions[0].actionIntent).getSavedIntent();
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertEquals("5551234", sms.getStringExtra("address"));
+        assertEquals(0, reminderRows());
     }
 
     @Test

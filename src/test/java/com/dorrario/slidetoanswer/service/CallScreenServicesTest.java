@@ -104,8 +104,14 @@ public class CallScreenServicesTest extends AppTestBase {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertEquals("Stop Record!", ShadowToast.getTextOfLatestToast());
 
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         check(root, R.id.imv_layout_outgoingcall_speaker, true);
-        assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
+        assertTrue(audio.isSpeakerphoneOn());
+        check(root, R.id.imv_layout_outgoingcall_mute, true);
+        assertTrue(audio.isMicrophoneMute());
+        check(root, R.id.imv_layout_outgoingcall_mute, false);
+        assertFalse(audio.isMicrophoneMute());
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
 
         root.findViewById(R.id.btn_layout_outgoingcall_deceline).performClick();
         assertEquals("Ending...", text(root, R.id.txv_layout_outgoingcall_typephone));
@@ -194,6 +200,13 @@ public class CallScreenServicesTest extends AppTestBase {
         ReflectionHelpers.setField(service, "elapsedMillis", 90000 * 1000 - 1000);
         looper.idleFor(Duration.ofSeconds(1));
         assertEquals("01:00:00", text(root, R.id.txv_layout_offhook_timer));
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        root.findViewById(R.id.imv_layout_offhook_mute).performClick();
+        assertTrue(audio.isMicrophoneMute());
+        root.findViewById(R.id.imv_layout_offhook_mute).performClick();
+        assertFalse(audio.isMicrophoneMute());
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
 
         check(root, R.id.imv_layout_offhook_addcall, true);
         ShadowMediaRecorder recorder = mediaRecorder(service);

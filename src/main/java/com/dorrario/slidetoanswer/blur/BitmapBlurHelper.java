@@ -56,6 +56,11 @@ public final class BitmapBlurHelper {
         blur.forEach(output);
         // Save result.
         output.copyTo(bitmap);
+        // Release the native objects this call created.
+        input.destroy();
+        output.destroy();
+        blur.destroy();
+        script.destroy();
         // The result is a new bitmap with the source's width, height and config, and the source
         // itself is not modified. The blur uses Element.U8_4, four 8-bit channels per pixel, so
         // the source is expected to be ARGB_8888. A radius of 1.0f gives a light blur;

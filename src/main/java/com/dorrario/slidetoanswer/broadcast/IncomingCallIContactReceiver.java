@@ -108,6 +108,9 @@ public class IncomingCallIContactReceiver extends BroadcastReceiver {
 
                 if (isCallActive) {
                     isCallActive = false;
+                    // The call this listener was registered for has ended: stop listening.
+                    ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                            .listen(this, PhoneStateListener.LISTEN_NONE);
                     // Stopping immediately resets lastCallState at once. The other branch stops
                     // the off-hook service after 2500 ms, and its later reset to -1 overrides the
                     // IDLE value stored below.

@@ -89,6 +89,9 @@ public class OutgoingCallIContactReceiver extends BroadcastReceiver {
                     if (!notStarted) {
                         isNotRinging = true;
                         notStarted = true;
+                        // The call this listener was registered for has ended: stop listening.
+                        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                                .listen(this, PhoneStateListener.LISTEN_NONE);
                         serviceIntent = new Intent(context, OutgoingCallService.class);
                         // Flags are reset at once, but the service is stopped 2500 ms later and
                         // lastCallState is then reset to -1.

@@ -1,5 +1,6 @@
 package com.dorrario.slidetoanswer.recording;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Environment;
@@ -29,9 +30,9 @@ public final class CallRecorder {
 
     /**
      * Releases any earlier recorder, names the file contact_Y-M-D_H-M-S.mp3, then starts recording
-     * from the microphone.
+     * from the microphone; returns whether recording started.
      */
-    public final void startRecording(String contactName) {
+    public final boolean startRecording(String contactName) {
         if (this.recorder != null) {
             // Release frees the native recorder; the reference is replaced a few lines below.
             this.recorder.release();
@@ -71,11 +72,13 @@ public final class CallRecorder {
         this.recorder.setAudioEncoder(1);
         this.recorder.setOutputFile(this.filePath);
         try {
-            // A failure in prepare or start is only printed; the call still returns normally.
+            // A failure in prepare or start is printed and returned as false.
             this.recorder.prepare();
             this.recorder.start();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -92,6 +95,8 @@ public final class CallRecorder {
             // instance.
             this.recorder.reset();
             this.recorder.release();
+            // The services post their "Recorder Running" notification under id 0.
+            ((NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
         }
     }
 }

@@ -32,9 +32,9 @@ public final class RecordingInfo implements Serializable {
 
         // file name format: name_year-month-day_hour-minute-second.mp3
         String name = fileName;
-        // The contact name must not contain "_", or every later part shifts and a short name
-        // throws ArrayIndexOutOfBoundsException.
-        String[] strArr = name.split("_");
+        // Split at the last two "_" only, so a contact name may contain "_". A name without the
+        // date and time parts throws ArrayIndexOutOfBoundsException.
+        String[] strArr = name.split("_(?=[^_]*_[^_]*$)|_(?=[^_]*$)");
         this.contactName = strArr[0];
 
         // Example: "Ann_2024-3-7_9-5-12.mp3" gives year "2024", month "3", day "7".

@@ -28,21 +28,34 @@ public final class RecordingLoader {
         if (listFiles == null) {
             files = null;
         } else {
+            // Oldest first by modification time, so the reversal below gives newest first.
+            java.util.Arrays.sort(listFiles, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
             for (File file : listFiles) {
                 if (!file.isDirectory()) {
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    // Metadata is read before the extension check, so a non-audio file here can
-                    // throw before it is skipped.
-                    mediaMetadataRetriever.setDataSource(file.getPath());
-                    // Metadata key 9 is the duration in milliseconds; a missing value makes
-                    // parseLong throw.
-                    long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-                    // The match is on ".mp3" anywhere in the lowercased name, so "a.MP3.bak" also
-                    // passes.
-                    if (file.getName().toLowerCase().contains(".mp3")) {
-                        recording = new RecordingInfo(file.getName(), file.getPath(), parseLong);
-                        loadedRecordings.add(recording);
+                    try {
+                        // Metadata is read before the extension check; a file whose duration or
+                        // name cannot be read is skipped, and the rest are still listed.
+                        mediaMetadataRetriever.setDataSource(file.getPath());
+                        // Metadata key 9 is the duration in milliseconds; a missing value makes
+                        // parseLong throw.
+                        long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                        // The match is on ".mp3" anywhere in the lowercased name, so "a.MP3.bak"
+                        // also passes.
+                        if (file.getName().toLowerCase().contains(".mp3")) {
+                            recording = new RecordingInfo(file.getName(), file.getPath(), parseLong);
+                            loadedRecordings.add(recording);
+                        }
+                    } catch (RuntimeException e) {
+                        // not a readable recording: skipped
+                    } finally {
+                        mediaPlayer.release();
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (Exception e) {
+                            // nothing left to free
+                        }
                     }
                 }
             }

@@ -73,7 +73,7 @@ public class IncommingRingingCallScreenIContactService extends Service implement
 	private ContactItem contactInfo;
 
 	private Intent serviceIntent;
-	private String phoneNumber = null;
+	private String phoneNumber = "";
 	private BitmapBlurHelper imageProcessor;
 	private SharedPreferences prefs;
 	private String blockList = "";
@@ -117,9 +117,9 @@ public class IncommingRingingCallScreenIContactService extends Service implement
 				// stored entries need not be normalized.
 				if (PhoneNumberUtils.compare(number, phoneNumber)){
 					CallUtils.endCall();
-					// stopSelf only asks for the service to stop. The rest of this method still
-					// runs and builds the screen.
+					// stopSelf only asks for the service to stop, so the screen is not built.
 					stopSelf();
+					return Service.START_NOT_STICKY;
 				}
 			}
 		}
@@ -136,8 +136,8 @@ public class IncommingRingingCallScreenIContactService extends Service implement
 					| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
 			// The overlay is locked to portrait, whatever the device orientation.
 			layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-			// replaces the flags given above
-			layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+			// adds to the flags given above
+			layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 
 			// get the Window Manager
 			this.windowManager = this.windowManager == null ? (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE) : this.windowManager;

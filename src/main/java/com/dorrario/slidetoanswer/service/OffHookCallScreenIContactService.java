@@ -124,9 +124,10 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 		instance = this;
 		// save the start id of the service
 		this.startId = startId;
-		// keep the launch intent and create the call recorder
+		// keep the launch intent and create the call recorder once, so a later start keeps a
+		// running recording
 		this.launchIntent = intent;
-		recorder = new CallRecorder(appContext);
+		recorder = recorder == null ? new CallRecorder(appContext) : recorder;
 		if (intent.getStringExtra("num") != null) {
 			phoneNumber = intent.getStringExtra("num");
 		}
@@ -143,8 +144,8 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 					| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
 			layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-			// replaces the flags given above
-			layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+			// adds to the flags given above
+			layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 
 			// get the Window Manager
 			this.windowManager = this.windowManager == null ? (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE) : this.windowManager;
@@ -182,7 +183,11 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						if (isChecked) {
-							recorder.startRecording(phoneNumber);
+							// A recorder that cannot start unchecks the box again.
+							if (!recorder.startRecording(phoneNumber)) {
+								buttonView.setChecked(false);
+								return;
+							}
 							// The recording flag is set so that unchecking, or the decline button,
 							// stops only a recording that is actually running.
 							recording = true;
@@ -194,9 +199,9 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 									.a("Recorder Call")
 									.b("Notification recording.")
 									.a(R.drawable.ic_recording_notification);
-							// The notification reopens the same intent this service was started
-							// with.
-							builder.d = PendingIntent.getActivity(
+							// The notification starts this service again with the intent it was
+							// started with.
+							builder.d = PendingIntent.getService(
 									appContext, 0, launchIntent,
 									0);
 							builder.a(RingtoneManager
@@ -253,7 +258,9 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 
 			updateCallerInfo();
 		}
-		// The call timer's first tick is one second after start, and each tick schedules the next.
+		// The call timer's first tick is one second after start, and each tick schedules the next;
+		// a later start replaces the pending tick rather than adding a second chain.
+		handler.removeCallbacks(this.timerRunnable);
 		handler.postDelayed(this.timerRunnable, 1000);
 
 		ImageView bgr = (ImageView) this.rootView
@@ -315,9 +322,16 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// stop the call timer
+		handler.removeCallbacks(this.timerRunnable);
 
 		// if the Window Manager and the root view is not null
 		if (this.windowManager != null && this.rootView != null) {
+			// A recording still running when the call ends is stopped and its file finished.
+			if (recording) {
+				recorder.stopRecording();
+				recording = false;
+			}
 			// remove the layout from the Window Manager
 			this.windowManager.removeView(this.rootView);
 
@@ -373,8 +387,9 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 		public void onClick(View v) {
 			// check if there is a hide timer
 			if (hideTimer != null) {
-				// Calling onFinish directly hides the label and clears the reference before a new
-				// three-second timer replaces it.
+				// The old timer is cancelled, and calling onFinish directly hides the label and
+				// clears the reference before a new three-second timer replaces it.
+				hideTimer.cancel();
 				hideTimer.onFinish();
 			}
 

@@ -71,7 +71,7 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 	private CheckBoxNormalIosIContact addCallCheckBox;
 	private Button facetimeButton;
 	private Button contactsButton;
-	private String phoneNumber = null;
+	private String phoneNumber = "";
 	private CountDownTimer comingSoonTimer;
 	private CheckBoxNormalIosIContact speakerCheckBox;
 	private CallRecorder recorder = null;
@@ -115,8 +115,8 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 					LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_SHOW_WHEN_LOCKED | LayoutParams.FLAG_DISMISS_KEYGUARD
 					, PixelFormat.TRANSLUCENT);
 			layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-			// Replaces the flags set above
-			layoutParams.flags = LayoutParams.FLAG_TRANSLUCENT_STATUS;
+			// Adds to the flags set above
+			layoutParams.flags |= LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			if(windowManager == null){
 				windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
 			}
@@ -185,8 +185,9 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 		addCallCheckBox.setTypeface(typeface);
 		facetimeButton.setTypeface(typeface);
 		contactsButton.setTypeface(typeface);
-		// Returns whatever start mode the base Service gives. No mode is chosen here.
-		return super.onStartCommand(intent, flags, startId);
+		// START_NOT_STICKY: if the process is killed, the service is not recreated without a new
+		// start intent.
+		return Service.START_NOT_STICKY;
 	}
 	@Override
 	public void onDestroy() {
@@ -248,7 +249,11 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 
 					if (isChecked) {
 						recorder = new CallRecorder(appContext);
-						recorder.startRecording(phoneNumber);
+						// A recorder that cannot start unchecks the box again.
+						if (!recorder.startRecording(phoneNumber)) {
+							buttonView.setChecked(false);
+							return;
+						}
 						recording = true;
 						z.c mBuilder =
 								new z.c(appContext, (byte) 0)
@@ -256,9 +261,9 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 										.a("Recorder Call")
 										.b("Notification recording.")
 										.a(R.drawable.ic_recording_notification);
-						// Tapping the notification fires the intent this service was last started
-						// with, wrapped as an activity PendingIntent with request code 0.
-						PendingIntent resultPendingIntent = PendingIntent.getActivity(appContext, 0, callIntent, 0);
+						// Tapping the notification starts this service again with the intent it was
+						// last started with, as a service PendingIntent with request code 0.
+						PendingIntent resultPendingIntent = PendingIntent.getService(appContext, 0, callIntent, 0);
 						mBuilder.d = resultPendingIntent;
 						mBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 						Notification notification = mBuilder.a();
@@ -357,9 +362,10 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 	private OnClickListener callActionListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Calling onFinish directly hides the text and drops the reference. The old timer is
-			// not cancelled, so its own onFinish may still fire later.
+			// The old timer is cancelled, so its own onFinish cannot fire later; calling onFinish
+			// directly hides the text and drops the reference.
 			if (comingSoonTimer != null) {
+				comingSoonTimer.cancel();
 				comingSoonTimer.onFinish();
 			}
 			comingSoonTimer = new ComingSoonTimer().start();

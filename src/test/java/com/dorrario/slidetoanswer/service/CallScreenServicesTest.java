@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -18,19 +20,27 @@ import android.widget.TextView;
 import com.dorrario.slidetoanswer.AppTestBase;
 import com.dorrario.slidetoanswer.MainActivity;
 import com.dorrario.slidetoanswer.broadcast.OutgoingCallIContactReceiver;
+import com.dorrario.slidetoanswer.recording.RecordingInfo;
+import com.dorrario.slidetoanswer.recording.RecordingLoader;
 import com.icallerscreen.fullscreencallerid.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -140,6 +150,15 @@ public class CallScreenServicesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(OutgoingCallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
+        // The ended call stopped listening: the next call's OFFHOOK starts one screen, not two.
+        new OutgoingCallIContactReceiver().onReceive(app, new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
+                .putExtra(Intent.EXTRA_PHONE_NUMBER, "5559876"));
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        assertEquals("5559876", shadowOf(app).getNextStartedService().getStringExtra("num"));
+        assertNull(shadowOf(app).getNextStartedService());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+
         // A call that rings here is an incoming one: its OFFHOOK starts no outgoing screen.
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
@@ -218,5 +237,84 @@ public class CallScreenServicesTest extends AppTestBase {
         assertEquals("Ending...", text(root, R.id.txv_layout_offhook_timer));
         assertEquals(Color.RED, ((TextView) root.findViewById(R.id.txv_layout_offhook_phonenumber)).getCurrentTextColor());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.btn_layout_offhook_deceline).getVisibility());
+    }
+
+    @Test
+    public void screensStartedWithoutNumber() {
+        start(IncommingRingingCallScreenIContactService.class, null);
+        assertEquals("calling", text(overlay(), R.id.txv_layout_ringingcall_typephone));
+
+        OutgoingCallService outgoing = start(OutgoingCallService.class, null);
+        check(overlay(), R.id.imv_layout_outgoingcall_addcall, true);
+        assertNull(ReflectionHelpers.getField(outgoing, "recorder"));
+        // Once killed, the outgoing screen is not restarted without its start intent.
+        assertEquals(Service.START_NOT_STICKY,
+                outgoing.onStartCommand(new Intent(app, OutgoingCallService.class), 0, 2));
+    }
+
+    @Test
+    public void offHookStartedAgainKeepsOneTimerAndItsRecordingUntilDestroyed() {
+        ServiceController<OffHookCallScreenIContactService> controller = Robolectric.buildService(
+                OffHookCallScreenIContactService.class, new Intent(app, OffHookCallScreenIContactService.class)
+                        .putExtra("num", "5551234")).create().startCommand(0, 1);
+        View root = overlay();
+        check(root, R.id.imv_layout_offhook_addcall, true);
+        ShadowMediaRecorder recorder = mediaRecorder(controller.get());
+        controller.startCommand(0, 2);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofSeconds(1));
+        assertEquals("00:00:01", text(root, R.id.txv_layout_offhook_timer));
+
+        // The caller hangs up: the recording is finished and the timer stops.
+        controller.destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        looper.idleFor(Duration.ofSeconds(1));
+        assertEquals("00:00:01", text(root, R.id.txv_layout_offhook_timer));
+    }
+
+    /** A microphone that another app holds: starting to record fails. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("microphone in use");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void recordingThatCannotStartIsNotShownAsRunning() {
+        start(OutgoingCallService.class, "5551234");
+        CompoundButton box = overlay().findViewById(R.id.imv_layout_outgoingcall_addcall);
+        box.setChecked(true);
+        assertFalse(box.isChecked());
+        start(OffHookCallScreenIContactService.class, "5551234");
+        box = overlay().findViewById(R.id.imv_layout_offhook_addcall);
+        box.setChecked(true);
+        assertFalse(box.isChecked());
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void recordingsSkipUnreadableFilesAndKeepNamesWithUnderscores() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "RecorderContact");
+        folder.mkdirs();
+        File recording = new File(folder, "ann_lee_2024-3-7_9-5-12.mp3");
+        File stray = new File(folder, "notes.mp3");
+        for (String name : new String[] {"readme.txt", "5551234_2024-3-8_10-0-0.mp3"}) {
+            assertTrue(new File(folder, name).createNewFile());
+        }
+        for (File file : new File[] {recording, stray}) {
+            assertTrue(file.createNewFile());
+            ShadowMediaMetadataRetriever.addMetadata(file.getPath(),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        }
+        List<RecordingInfo> all = RecordingLoader.loadRecordings();
+        assertEquals(1, all.size());
+        assertEquals("ann_lee", all.get(0).contactName);
+        assertEquals("2024", all.get(0).year);
+        assertEquals("9", all.get(0).hour);
     }
 }

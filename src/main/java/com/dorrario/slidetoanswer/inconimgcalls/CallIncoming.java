@@ -1,7 +1,6 @@
 package com.dorrario.slidetoanswer.inconimgcalls;
 
 import android.app.Activity;
-import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -76,6 +75,7 @@ public class CallIncoming extends Activity {
     private BitmapBlurHelper imageBlur = new BitmapBlurHelper(this);
     private Handler uiHandler = new Handler();
     private long startTime = 0;
+    private int ringerMode;
     /**
      * The timer updates the call duration label while it reposts itself.
      */
@@ -179,6 +179,14 @@ public class CallIncoming extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The duration timer and the call-state listener end with the screen.
+        uiHandler.removeCallbacks(timerRunnable);
+        telephonyManager.listen(callStateListener, 0);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.whatsincomingcall);
@@ -265,6 +273,7 @@ public class CallIncoming extends Activity {
 
         callStateListener = new CallStateListener();
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        ringerMode = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
         // The listener drives the layout changes and closes the screen when the call goes idle.
         telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -310,8 +319,8 @@ public class CallIncoming extends Activity {
             remindVisible = "1";
 
 
-            // The cancel action hides the panel but leaves remindVisible at "1", so Back still
-            // acts on it afterwards.
+            // The cancel action hides the panel and clears remindVisible, so Back then acts on the
+            // message panel.
             remindCancel.setOnClickListener(new CloseRemindListener());
 
             min5Layout.setOnClickListener(new Remind5Listener());
@@ -327,6 +336,7 @@ public class CallIncoming extends Activity {
             @Override
             public void onClick(View view) {
                 remindPanel.setVisibility(View.GONE);
+                remindVisible = "0";
             }
         }
 
@@ -377,12 +387,13 @@ public class CallIncoming extends Activity {
         }
 
         /**
-         * Hides the panel but leaves messageVisible at "1".
+         * Hides the panel and clears messageVisible.
          */
         final class CloseMessageListener implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 messagePanel.setVisibility(View.GONE);
+                messageVisible = "0";
             }
         }
 
@@ -509,7 +520,7 @@ public class CallIncoming extends Activity {
             sb.append(":");
             sb.append(String.format("%02d", seconds));
             durationText.setText(sb.toString());
-            // Reposts after 1 ms, redrawing almost continuously until the activity is finished.
+            // Reposts after 1 ms, redrawing almost continuously until the activity is destroyed.
             uiHandler.postDelayed(this, 1L);
         }
     }
@@ -546,11 +557,14 @@ public class CallIncoming extends Activity {
                 if (!this.wasRinging) {
                 }
             } else if (TelephonyManager.CALL_STATE_IDLE == value) {
-                // On idle the ringer and audio mode go back to normal and the screen closes.
+                // On idle the ringer goes back to the mode the screen opened with, the audio mode
+                // to normal, the keyguard that MyReceiver disabled is re-enabled and the screen closes.
                 final AudioManager am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
-                am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                am.setRingerMode(ringerMode);
                 am.setMode(AudioManager.MODE_NORMAL);
-                ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("IN").reenableKeyguard();
+                if (MyReceiver.lock != null) {
+                    MyReceiver.lock.reenableKeyguard();
+                }
                 // Listening stops before finish so no later state reaches a closing activity.
                 telephonyManager.listen(callStateListener, 0);
                 finish();
@@ -578,12 +592,14 @@ public class CallIncoming extends Activity {
             public void onClick(View view) {
 
                 // Starts the timer as soon as answer is tapped, before the call is known to be
-                // answered.
+                // answered; a second tap restarts it rather than adding another.
                 startTime = SystemClock.uptimeMillis();
+                uiHandler.removeCallbacks(timerRunnable);
                 uiHandler.postDelayed(timerRunnable, 0);
                 try {
                     if (Build.VERSION.SDK_INT >= 23) {
                         // answer by sending a headset-hook key to the telecom media session
+                        boolean sent = false;
                         try {
                             // Reading active sessions needs notification access through this
                             // listener service, or a SecurityException is thrown.
@@ -593,16 +609,18 @@ public class CallIncoming extends Activity {
                                 // Only the telecom session gets the hook key; the loop stops after
                                 // the first match.
                                 if ("com.android.server.telecom".equals(mediaController.getPackageName())) {
-                                    mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+                                    sent = mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
                                     break;
                                 }
                             }
                         } catch (SecurityException e) {
                             e.printStackTrace();
                         }
-                        // Key code 79 is KEYCODE_HEADSETHOOK; this shell fallback runs even when
-                        // the media button was already sent.
-                        Runtime.getRuntime().exec(new StringBuilder("input keyevent ").append(Integer.toString(79)).toString());
+                        // Key code 79 is KEYCODE_HEADSETHOOK; this shell fallback runs only when
+                        // the media button was not sent, so a second hook cannot hang up.
+                        if (!sent) {
+                            Runtime.getRuntime().exec(new StringBuilder("input keyevent ").append(Integer.toString(79)).toString());
+                        }
 
                     } else {
                         Runtime.getRuntime().exec(new StringBuilder("input keyevent ").append(Integer.toString(79)).toString());

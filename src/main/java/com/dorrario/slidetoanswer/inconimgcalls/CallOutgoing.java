@@ -120,6 +120,8 @@ public class CallOutgoing extends Activity {
 			if (TelephonyManager.CALL_STATE_OFFHOOK == state) {
 				// OFF HOOK
 				connectTime = SystemClock.uptimeMillis();
+				// A later off-hook report restarts the one timer rather than adding another.
+				handler.removeCallbacks(timerRunnable);
 				handler.postDelayed(timerRunnable, 0);
 				// The decline button only gets a handler once the call is off hook.
 				declineButton.setOnClickListener(new EndCallListener());
@@ -172,6 +174,14 @@ public class CallOutgoing extends Activity {
 		private PhoneListener(CallOutgoing ui) {
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The timer and the call-state listener end with the screen.
+		handler.removeCallbacks(timerRunnable);
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	@Override
@@ -258,8 +268,8 @@ int themeint=prefs.getInt("theme", 0);
 	}
 
 	/**
-	 * Formats elapsed call time as MM:SS and reposts itself, so it runs until the activity stops
-	 * it. For example, 125000 ms gives 125 s, shown as minute 2 and second 5, "02:05".
+	 * Formats elapsed call time as MM:SS and reposts itself, so it runs until the activity is
+	 * destroyed. For example, 125000 ms gives 125 s, shown as minute 2 and second 5, "02:05".
 	 */
 	final class CallTimer implements Runnable {
 		public final void run() {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.icallerscreen.fullscreencallerid.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Locale;
 
 /**
@@ -61,7 +62,8 @@ public class Contact extends android.support.v7.app.AppCompatActivity {
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 				null, null, "display_name ASC " );
 		// One item is made per phone row, so a contact with several numbers appears once per
-		// number.
+		// number; a number already listed is skipped here, before the list reaches the adapter.
+		HashSet<String> numbers = new HashSet<String>();
 		while (cursor.moveToNext()) {
 			String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 			String contactNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -69,8 +71,11 @@ public class Contact extends android.support.v7.app.AppCompatActivity {
 				ContactItem item = new ContactItem();
 				item.name = contactName;
 				item.number = contactNumber;
-				contacts.add(item);
+				if (numbers.add(contactNumber)) {
+					contacts.add(item);
+				}
 		}
+		cursor.close();
 
 		// Refill the adapter's full list with the loaded contacts
 		try {

@@ -72,10 +72,9 @@ public final class ContactAdapter extends BaseAdapter {
 		try {
 			// Drop entries whose phone number was already seen
 			List<String> temp = new ArrayList<>();
-			// Runs on every row bind and removes later entries from the caller's list itself,
-			// keeping the first of each number; e.g. numbers [A, B, A] become [A, B]. This shrinks
-			// getCount(), so paramInt can point past the end, and the catch below then leaves the
-			// row's old text.
+			// Runs on every row bind and would remove later entries from the caller's list itself,
+			// keeping the first of each number; e.g. numbers [A, B, A] become [A, B]. Contact
+			// already lists each number once, so nothing is removed while the list is laid out.
 			Iterator<Contact.ContactItem> iterator = this.contacts.iterator();
 			while (iterator.hasNext()) {
 				String key = iterator.next().number;

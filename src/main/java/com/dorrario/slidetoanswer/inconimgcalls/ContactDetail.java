@@ -41,10 +41,10 @@ public class ContactDetail extends android.support.v7.app.AppCompatActivity {
 
 		ImageView img_view = (ImageView) findViewById(R.id.image_view);
 
-		// Badge showing the first initial of the name
+		// Badge showing the first initial of the name, empty when the name has none
 		Drawable drawable = InitialsDrawable.builder().beginConfig()
 				.toUpperCase().bold().endConfig()
-				.buildRound(initials.substring(0, 1));
+				.buildRound(initials.substring(0, Math.min(1, initials.length())));
 		img_view.setImageDrawable(drawable);
 	}
 }

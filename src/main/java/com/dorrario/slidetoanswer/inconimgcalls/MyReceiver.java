@@ -15,6 +15,8 @@ import android.telephony.TelephonyManager;
  */
 public class MyReceiver extends BroadcastReceiver {
 	Context context;
+	/** The lock that disabled the keyguard for a ringing call; CallIncoming re-enables it. */
+	static KeyguardManager.KeyguardLock lock;
 
     @Override
     public void onReceive(Context c, Intent in) {
@@ -55,8 +57,12 @@ public class MyReceiver extends BroadcastReceiver {
 				if (!incomingcal.equalsIgnoreCase("nah")) {
 					KeyguardManager keyguardManager = (KeyguardManager) context
 							.getSystemService(Context.KEYGUARD_SERVICE);
-					KeyguardManager.KeyguardLock lock = keyguardManager
-							.newKeyguardLock("IN");
+					// One lock serves every ring, so a second ringing call does not leave the
+					// first call's lock holding the keyguard off.
+					if (lock == null) {
+						lock = keyguardManager
+								.newKeyguardLock("IN");
+					}
 					lock.disableKeyguard();
 					String tempno = bundle.getString("incoming_number");
 					final Intent in2 = new Intent(context, CallIncoming.class);
@@ -97,7 +103,7 @@ public class MyReceiver extends BroadcastReceiver {
 						// screen.
 						if (!phoneNumber.contains("*") && phoneNumber.length() >= 7) {
 							Intent intent2 = new Intent(context, CallOutgoing.class);
-							intent2.putExtras(intent2);
+							intent2.putExtras(in);
 							intent2.putExtra("number", phoneNumber);
 							intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -2,6 +2,7 @@ package com.dorrario.slidetoanswer.inconimgcalls;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -20,9 +21,15 @@ import com.dorrario.slidetoanswer.AppTestBase;
 import com.google.android.gms.ads.AdView;
 import com.icallerscreen.fullscreencallerid.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -80,24 +89,53 @@ public class CallScreensTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** A keyguard lock as the device keeps it: re-enabling undoes only that lock's own disable. */
+    @Implements(KeyguardManager.KeyguardLock.class)
+    public static class ShadowOwnLock {
+        static final Set<KeyguardManager.KeyguardLock> disabled = new HashSet<>();
+        @RealObject KeyguardManager.KeyguardLock lock;
+
+        @Implementation
+        protected void disableKeyguard() {
+            disabled.add(lock);
+        }
+
+        @Implementation
+        protected void reenableKeyguard() {
+            disabled.remove(lock);
+        }
+    }
+
+    /** The receiver keeps its lock in a static field; each test starts without one. */
+    @After
+    public void dropKeyguardLock() {
+        MyReceiver.lock = null;
+    }
+
     @Test
+    @Config(shadows = ShadowOwnLock.class)
     public void ringingOpensIncomingScreenWithInCallControls() throws Exception {
         photoTheme();
         addContact("Anna", "5551234", "");
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        ShadowOwnLock.disabled.clear();
         Intent started = broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED, "incoming_number", "5551234");
+        broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED, "incoming_number", "5550000");
+        assertEquals(1, ShadowOwnLock.disabled.size());
         assertTrue(shadowOf(app).getAllStartedServices().stream()
                 .anyMatch(s -> s.getComponent().getClassName().equals(MyServices.class.getName())));
         assertEquals(CallIncoming.class.getName(), started.getComponent().getClassName());
         assertEquals("5551234", started.getStringExtra("number"));
 
-        CallIncoming call = Robolectric.buildActivity(CallIncoming.class, started).setup().get();
+        ActivityController<CallIncoming> screen = Robolectric.buildActivity(CallIncoming.class, started).setup();
+        CallIncoming call = screen.get();
         idleFor(100);
         assertEquals("Anna", text(call, R.id.txtincomingname));
         assertEquals("5551234", text(call, R.id.txtincomingno));
         assertEquals(30, ((ImageView) call.findViewById(R.id.finaly)).getImageAlpha());
         assertEquals("Unknown", text(open(CallIncoming.class, "999"), R.id.txtincomingname));
 
-        AudioManager audio = app.getSystemService(AudioManager.class);
         call.findViewById(R.id.imgmute).performClick();
         call.findViewById(R.id.imgspeaker).performClick();
         assertTrue(audio.isMicrophoneMute());
@@ -105,18 +143,29 @@ public class CallScreensTest extends AppTestBase {
         call.findViewById(R.id.imgcontact).performClick();
         assertEquals(Contact.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
 
+        callState(TelephonyManager.CALL_STATE_RINGING, "5551234");
+        call.findViewById(R.id.incallaccept).performClick();
         callState(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
         assertEquals(View.GONE, call.findViewById(R.id.incoming_lout_accept).getVisibility());
         assertEquals(View.VISIBLE, call.findViewById(R.id.inrlout).getVisibility());
         call.findViewById(R.id.answered_call_btn_decline).performClick();
         callState(TelephonyManager.CALL_STATE_IDLE, "");
         assertTrue(call.isFinishing());
+        // The user's ringer mode and screen lock are back, and the timer ends with the screen.
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        assertTrue(ShadowOwnLock.disabled.isEmpty());
+        screen.destroy();
+        String shown = text(call, R.id.txtincomingduration);
+        idleFor(2000);
+        assertEquals(shown, text(call, R.id.txtincomingduration));
     }
 
     @Test
     public void outgoingScreenTimesTheCallAndClosesOnIdle() throws Exception {
         photoTheme();
-        CallOutgoing call = open(CallOutgoing.class, "5550000");
+        ActivityController<CallOutgoing> screen = Robolectric.buildActivity(CallOutgoing.class,
+                new Intent().putExtra("number", "5550000")).setup();
+        CallOutgoing call = screen.get();
         assertEquals(30, ((ImageView) call.findViewById(R.id.finaly1)).getImageAlpha());
         assertNotNull((AdView) call.findViewById(R.id.adView));
         assertEquals("Unknown", text(call, R.id.txtoutgoingname));
@@ -131,6 +180,9 @@ public class CallScreensTest extends AppTestBase {
         callState(TelephonyManager.CALL_STATE_IDLE, "");
         assertTrue(call.isFinishing());
         assertFalse(app.getSystemService(AudioManager.class).isMicrophoneMute());
+        screen.destroy();
+        idleFor(2000);
+        assertEquals("00:02", text(call, R.id.txtoutgoingduration));
     }
 
     @Test
@@ -224,6 +276,8 @@ public class CallScreensTest extends AppTestBase {
         assertEquals("Zoe", text(screen, R.id.textname));
         assertEquals("5552222", text(screen, R.id.textno));
         assertTrue(((ImageView) screen.findViewById(R.id.image_view)).getDrawable() instanceof InitialsDrawable);
+        ContactDetail blank = Robolectric.buildActivity(ContactDetail.class).setup().get();
+        assertTrue(((ImageView) blank.findViewById(R.id.image_view)).getDrawable() instanceof InitialsDrawable);
     }
 
     @Test
@@ -231,6 +285,7 @@ public class CallScreensTest extends AppTestBase {
         addContact("Zoe", "5552222", "");
         addContact("Anna", "5551111", "");
         addContact("Bob", "5553333", "");
+        addContact("Ann", "5551111", "");
         Contact picker = Robolectric.buildActivity(Contact.class).setup().get();
         ListView list = picker.findViewById(R.id.listView1);
         ((TextView) picker.findViewById(R.id.txtFilter)).setText("O");

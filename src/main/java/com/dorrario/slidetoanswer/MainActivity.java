@@ -159,10 +159,10 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
                 // Entries whose url mentions this app's own package are skipped, so the app never
                 // advertises itself.
                 if (!object.getString("url").contains(getPackageName())) {
-                    // Takes the package from a store-style url. Example:
-                    // "...details?id=com.foo.bar&hl=en" splits on "=" into [..., "com.foo.bar&hl",
-                    // "en"]. Index 1, with "&" and "hl" removed, becomes "com.foo.bar".
-                    String p = object.getString("url").split("=")[1].replace("&", "").replace("hl", "").replace("=", "").replace("en", "");
+                    // Takes the package from a store-style url: the text after the first "=" up to
+                    // the next "&", so "...details?id=com.foo.bar&hl=en" gives "com.foo.bar". A url
+                    // without "=" is taken whole.
+                    String p = url.substring(url.indexOf('=') + 1).split("&")[0];
                     // Apps already installed on the device are left out of every list.
                     if (!isPackageInstalled(p)) {
                         System.out.println("llllllllllllllllllllllllllll>>>>>" + p);
@@ -365,9 +365,15 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
         incomingCallFlag = intent.getIntExtra(
                 "InCommingCallService", 0);
         pendingNumber = intent.getStringExtra("num");
-        // When a number is passed in, the tab fragments are not created. The favorite button's
-        // listener is replaced, so checking or unchecking it starts the outgoing-call service with
-        // that number instead of switching tabs.
+        // The tab fragments are created in both cases, since the tab buttons show them either way.
+        favoritesFragment = new FavoriteFragment();
+        recentsFragment = new RecentFragment();
+        contactsFragment = new ContactListFragment();
+        keypadFragment = new KeypadFragment();
+        settingsFragment = new SettingsFragment();
+        // When a number is passed in, the favorite button's listener is replaced, so checking or
+        // unchecking it starts the outgoing-call service with that number instead of switching
+        // tabs.
         if (pendingNumber != null) {
             contactsRadio.setChecked(true);
             favoriteRadio.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -379,12 +385,6 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
                 }
             });
         } else {
-            favoritesFragment = new FavoriteFragment();
-            recentsFragment = new RecentFragment();
-            contactsFragment = new ContactListFragment();
-            keypadFragment = new KeypadFragment();
-            settingsFragment = new SettingsFragment();
-
             currentFragment = recentsFragment;
             showFragment(currentFragment, "TAG_RECENTS");
         }
@@ -527,6 +527,8 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The static handler holds this activity; a recreated one sets its own in onCreate.
+        finishHandler = null;
     }
 
     private void showFragment(h fragment, String tag) {

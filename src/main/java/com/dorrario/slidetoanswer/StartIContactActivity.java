@@ -113,6 +113,11 @@ public class StartIContactActivity extends AppCompatActivity {
 
         int result = android.support.v4.b.a_2.a(StartIContactActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
         boolean isGranted = result == PackageManager.PERMISSION_GRANTED;
+        // Set on both paths: a pick result can arrive after the activity is recreated with the
+        // permission granted.
+        launchPrefs = getSharedPreferences("launchMarket",0);
+        editor = launchPrefs.edit();
+        mainIntent = new Intent(this, MainActivity.class);
 
         // On this path the rest of setup is skipped, and this activity stays open behind
         // MainActivity.
@@ -121,10 +126,6 @@ public class StartIContactActivity extends AppCompatActivity {
             android.support.v4.a.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             // Request code 23 is the value matched in onRequestPermissionsResult.
             android.support.v4.a.a_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO}, permissionRequestCode);
-            launchPrefs = getSharedPreferences("launchMarket",0);
-            editor = launchPrefs.edit();
-
-            mainIntent = new Intent(this, MainActivity.class);
 
             // "start" becomes true once any theme is picked. finish() does not return, so the grid
             // below is still built before the activity closes.
@@ -188,11 +189,18 @@ public class StartIContactActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static handler holds this activity; a recreated one sets its own in onCreate.
+        handler = null;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
 
         // A resultCode of -1 equals Activity.RESULT_OK. This branch relies on launchPrefs and
-        // editor, which are only set in the not-granted branch of onCreate.
+        // editor, which onCreate sets on both of its paths.
         if (requestCode == 9162 && resultCode == -1) {
 
             Uri source = result.getData();

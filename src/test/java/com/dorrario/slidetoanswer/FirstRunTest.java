@@ -19,6 +19,7 @@ import com.soundcloud.android.crop.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -139,5 +140,17 @@ public class FirstRunTest extends AppTestBase {
         ImageView background = main.findViewById(R.id.img_bgr);
         assertEquals(30, background.getImageAlpha());
         assertNotEquals(R.drawable.theme_bg2, shadowOf(background.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pickResultAfterRecreateWithStorageGrantedStartsTheCrop() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<StartIContactActivity> start = Robolectric.buildActivity(StartIContactActivity.class).setup();
+        tapTheme(start.get(), 0);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        start.recreate();
+
+        start.get().onActivityResult(9162, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///photo.png")));
+        assertEquals(6709, shadowOf(start.get()).getNextStartedActivityForResult().requestCode);
     }
 }

@@ -212,8 +212,12 @@ public class AdScreen extends Activity implements View.OnClickListener{
                 startActivity(marketIntent);
 
             } catch (ActivityNotFoundException e) {
-                // The retry uses the same URL without the flags.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // The retry uses the same URL without the flags; when no app opens it either, the
+                // tap does nothing.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException again) {
+                }
             }
         }
     }

@@ -25,7 +25,7 @@ public final class ContactListAdapter extends BaseAdapter implements SectionInde
   private ArrayList<String> items;
   private LayoutInflater inflater;
   /**
-   * Built once in the constructor from the initial list and not rebuilt by setItems.
+   * Built in the constructor and rebuilt by setItems from the list shown.
    */
   private int[] sectionStarts;
   private Character[] sectionLetters;
@@ -43,14 +43,15 @@ public final class ContactListAdapter extends BaseAdapter implements SectionInde
     this.context = context;
     this.inflater = LayoutInflater.from(context);
     this.items = list;
-    // Starts must be computed before letters, which read them; an empty list yields null and the
-    // letter step then throws.
+    // Starts must be computed before letters, which read them; an empty list yields no sections.
     this.sectionStarts = computeSectionStarts();
     this.sectionLetters = computeSectionLetters();
   }
 
   public final void setItems(ArrayList<String> list) {
     this.items = list;
+    this.sectionStarts = computeSectionStarts();
+    this.sectionLetters = computeSectionLetters();
     notifyDataSetChanged();
   }
 
@@ -69,7 +70,7 @@ public final class ContactListAdapter extends BaseAdapter implements SectionInde
   // Positions at which the first letter of the items changes
   private int[] computeSectionStarts() {
     if (items.size() <= 0) {
-      return null;
+      return new int[0];
     }
     ArrayList arrayList = new ArrayList();
     char charAt = (items.get(0)).charAt(0);

@@ -126,8 +126,10 @@ public final class RecentAdapter extends a_2 {
       } else {
         textView.setText(format);
       }
-    } else if ((instance.get(2) + 1) - month == 1 && parseInt2 == instance.get(1)) {
-      // Call in the previous month: add that month's length to the day difference
+    } else if (((instance.get(2) + 1) - month == 1 && parseInt2 == instance.get(1))
+        || (month == 12 && instance.get(2) == 0 && parseInt2 == instance.get(1) - 1)) {
+      // Call in the previous month, December of last year included: add that month's length to
+      // the day difference
       int month2 = month;
       // February is always taken as 28 days, leap years included.
       int i = 28;

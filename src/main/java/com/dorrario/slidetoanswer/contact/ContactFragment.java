@@ -232,10 +232,14 @@ public final class ContactFragment extends h implements View.OnClickListener {
                 break;
             case R.id.tv_sharec:
 
+                // As on the call paths, an empty number shown means there is nothing to share.
+                if (telView.getText().equals("")) {
+                    Toast.makeText(i(), "No Number!", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                // This reads members.get(0) with no null check, unlike the call and SMS paths.
                 sendIntent.putExtra(Intent.EXTRA_TEXT, contact.members.get(0));
                 startActivity(Intent.createChooser(sendIntent,
                         "Share Contact"));

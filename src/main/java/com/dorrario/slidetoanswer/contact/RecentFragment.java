@@ -152,8 +152,13 @@ public final class RecentFragment extends h implements View.OnClickListener {
         super.r();
         recentCalls.clear();
         recentCalls.addAll(new MissedCallReader(i()).readCalls());
-        // adapter is set in a(), which runs before this, so it is non-null here.
-        adapter.calls = recentCalls;
+        // adapter is set in a(), which runs before this, so it is non-null here. In missed mode
+        // the missed list is rebuilt, so the rows stay those its callbacks index.
+        if (adapter.calls == missedCalls) {
+            onClick(missedButton);
+        } else {
+            adapter.calls = recentCalls;
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -108,9 +108,11 @@ public final class CallLogDeleter {
                 Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
                 contentResolver.delete(uri, where, null);
             } catch (Exception e) {
+                cur.close();
                 return false;
             }
         }
+        cur.close();
         return success;
 
     }
@@ -194,10 +196,13 @@ public final class CallLogDeleter {
                             CallLog.Calls._ID + " = ? ",
                             new String[]{String.valueOf(id)});
 
-                    if (result <= 0)
+                    if (result <= 0) {
+                        cursor.close();
                         return -1;
+                    }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return 1;
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();

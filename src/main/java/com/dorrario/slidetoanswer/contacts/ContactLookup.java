@@ -57,9 +57,8 @@ public final class ContactLookup {
             String pic_path = phoneCursor.getString(1);
             name = phoneCursor.getString(2);
 
-            // The first row without a display name ends the loop, and the rows after it are not
-            // read.
-            if (name == null) break;
+            // A row without a display name is skipped, and the rows after it are still read.
+            if (name == null) continue;
 
             // The first character is made uppercase, so "anna" becomes "Anna".
             name = name.substring(0, 1).toUpperCase() + name.substring(1);//change the first letter of a string to uppercase

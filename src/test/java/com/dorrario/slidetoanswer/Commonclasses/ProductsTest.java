@@ -40,6 +40,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,12 @@ public class ProductsTest extends AppTestBase {
             return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 12;
         });
 
+        // With no app to open the link, the tap does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(ad).clearNextStartedActivities();
+        grid.getChildAt(0).performClick();
+        assertNull(shadowOf(ad).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         grid.getChildAt(0).performClick();
         Intent open = shadowOf(ad).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

@@ -98,6 +98,8 @@ public class ContactsTest extends AppTestBase {
 
         type(main, R.id.ed_search, "AR");
         assertEquals(asList(null, "Carl"), rows(main));
+        type(main, R.id.ed_search, "zz");
+        assertEquals(asList((Object) null), rows(main));
         type(main, R.id.ed_search, "");
         assertEquals(5, rows(main).size());
 
@@ -117,6 +119,9 @@ public class ContactsTest extends AppTestBase {
         assertTrue(shown(main) instanceof ContactListFragment);
         clickRow(main, 0);
         assertEquals("My Name", text(main, R.id.tv_name));
+        // The owner row has no number to share.
+        click(main, R.id.tv_sharec);
+        assertEquals("No Number!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

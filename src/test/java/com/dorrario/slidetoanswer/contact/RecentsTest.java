@@ -11,6 +11,8 @@ import com.dorrario.slidetoanswer.MainActivity;
 import com.icallerscreen.fullscreencallerid.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -31,7 +33,7 @@ public class RecentsTest extends AppTestBase {
         return day;
     }
 
-    // The labels count February as 28 days and do not look back across a new year.
+    // The labels count February as 28 days; days in another year are left unchecked.
     private static boolean plainDay(Calendar day) {
         Calendar now = Calendar.getInstance();
         return day.get(Calendar.YEAR) == now.get(Calendar.YEAR) && (day.get(Calendar.MONTH) == now.get(Calendar.MONTH)
@@ -107,7 +109,10 @@ public class RecentsTest extends AppTestBase {
         long now = System.currentTimeMillis();
         addCall("5550000", null, INCOMING_TYPE, now);
         addCall("5550001", null, MISSED_TYPE, now);
-        MainActivity main = openTab(R.id.rdb_activity_main__recents);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity main = app.get();
+        check(main, R.id.rdb_activity_main__recents);
         ListView list = main.findViewById(R.id.list_recent);
         ImageView missed = main.findViewById(R.id.img_missrec);
 
@@ -115,6 +120,11 @@ public class RecentsTest extends AppTestBase {
         assertEquals(1, list.getChildCount());
         assertEquals("5550001", text(list.getChildAt(0), R.id.tv_titlename));
         assertEquals(R.drawable.ic_recent_missed_checked_white, shadowOf(missed.getDrawable()).getCreatedFromResId());
+        // Leaving and coming back keeps the missed calls.
+        app.pause().resume();
+        idle();
+        assertEquals(1, list.getChildCount());
+        assertEquals("5550001", text(list.getChildAt(0), R.id.tv_titlename));
 
         click(main.findViewById(R.id.img_allrec));
         assertEquals(2, list.getChildCount());

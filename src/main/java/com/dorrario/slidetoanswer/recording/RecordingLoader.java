@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public final class RecordingLoader {
 
@@ -29,7 +30,7 @@ public final class RecordingLoader {
             files = null;
         } else {
             // Oldest first by modification time, so the reversal below gives newest first.
-            java.util.Arrays.sort(listFiles, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+            Arrays.sort(listFiles, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
             for (File file : listFiles) {
                 if (!file.isDirectory()) {
                     MediaPlayer mediaPlayer = new MediaPlayer();

@@ -1,5 +1,5 @@
-// Stand-in for Glide's entry point and request (Glide.with / shrunk a, load / a, into / a),
-// showing a drawable id or a photo uri in an ImageView through the framework.
+// Stand-in for Glide's entry point and request (Glide.with, load, centerCrop, into), showing
+// a drawable id or a photo uri in an ImageView through the framework.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -21,17 +21,9 @@ public final class Glide {
         return new Glide(context);
     }
 
-    public static Glide a(Context context) {
-        return with(context);
-    }
-
     /** The model is a drawable id (Integer) or a photo uri (String or Uri). */
     public Request load(Object model) {
         return new Request(context, model);
-    }
-
-    public Request a(Object model) {
-        return load(model);
     }
 
     public static final class Request {
@@ -45,7 +37,7 @@ public final class Glide {
         }
 
         /** Center-crop: the image fills the view, cut to its shape. */
-        public Request a() {
+        public Request centerCrop() {
             centerCrop = true;
             return this;
         }
@@ -72,10 +64,6 @@ public final class Glide {
             } else {
                 view.setImageDrawable(null);
             }
-        }
-
-        public void a(ImageView view) {
-            into(view);
         }
     }
 }

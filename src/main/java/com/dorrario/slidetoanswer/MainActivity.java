@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
             // drawable is shown.
             String imgString = prefs.getString("uriphoto", "");
             if (imgString.isEmpty()) {
-                Glide.a(this).a(FontUtils.themeDrawables[1]).a().a(bgImage);
+                Glide.with(this).load(FontUtils.themeDrawables[1]).centerCrop().into(bgImage);
                 bgImage.setVisibility(View.VISIBLE);
             } else {
                 try {
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Glide.a(this).a(FontUtils.themeDrawables[1]).a().a(bgImage);
+                    Glide.with(this).load(FontUtils.themeDrawables[1]).centerCrop().into(bgImage);
                     bgImage.setVisibility(View.VISIBLE);
                 }
             }
@@ -555,12 +555,12 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
         if (themeIndex == 0) {
             String imgString = prefs.getString("uriphoto", "");
             if (imgString.isEmpty()) {
-                Glide.a(this).a(FontUtils.themeDrawables[1]).a().a(bgImage);
+                Glide.with(this).load(FontUtils.themeDrawables[1]).centerCrop().into(bgImage);
             } else {
-                Glide.a(this).a(imgString).a().a(bgImage);
+                Glide.with(this).load(imgString).centerCrop().into(bgImage);
             }
         } else {
-            Glide.a(this).a(FontUtils.themeDrawables[themeIndex - 1]).a().a(bgImage);
+            Glide.with(this).load(FontUtils.themeDrawables[themeIndex - 1]).centerCrop().into(bgImage);
         }
         this.recreate();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FontUtils;
 import com.dorrario.slidetoanswer.other.SideBar;
@@ -82,7 +82,7 @@ public final class DuplicateAdapter extends a_2 {
       this.avatarName.setVisibility(View.VISIBLE);
     } else {
       this.avatar.setVisibility(View.VISIBLE);
-      e_2.b(this.context).a(this.contacts.get(contactIndex).author).a().a(this.avatar);
+      Glide.with(this.context).load(this.contacts.get(contactIndex).author).centerCrop().into(this.avatar);
       this.avatarName.setVisibility(View.GONE);
     }
     this.nameText.setText(this.contacts.get(contactIndex).address);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dorrario.slidetoanswer.contacts.ContactLookup;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FontUtils;
@@ -69,7 +69,7 @@ public final class RecordAdapter extends a_2 {
     if (this.contact.author == null) {
       this.avatar.setImageResource(R.drawable.ic_person);
     } else {
-      e_2.b(this.context).a(this.contact.author).a().a(this.avatar);
+      Glide.with(this.context).load(this.contact.author).centerCrop().into(this.avatar);
     }
     // With no contact name the first number is shown.
     if (this.contact.address == null) {

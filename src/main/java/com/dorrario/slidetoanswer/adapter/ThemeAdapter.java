@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.icallerscreen.fullscreencallerid.R;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public final class ThemeAdapter extends ArrayAdapter<Integer> {
     }
     // Holder is read from the tag for both new and recycled views, so every view must come from
     // this method.
-    e_2.b(this.context).a(this.themes.get(i)).a().a(((ThemeViewHolder) view.getTag()).preview);
+    Glide.with(this.context).load(this.themes.get(i)).centerCrop().into(((ThemeViewHolder) view.getTag()).preview);
     return view;
   }
 }

@@ -157,7 +157,7 @@ public final class ContactFragment extends h implements View.OnClickListener {
         if (contact.author != null) {
             photoView.setVisibility(View.VISIBLE);
 
-            Glide.with(i()).load(contact.author).a().into(photoView);
+            Glide.with(i()).load(contact.author).centerCrop().into(photoView);
             initialView.setVisibility(View.GONE);
 
         } else {

@@ -217,10 +217,10 @@ public class CallIncoming extends Activity {
                         view.setBackgroundResource(FontUtils.themeBackgrounds[1]);
                     } catch (Exception localException2) {
                         localException2.printStackTrace();
-                        Glide.with(this).load(Integer.valueOf(FontUtils.themeBackgrounds[1])).a().into(view);
+                        Glide.with(this).load(Integer.valueOf(FontUtils.themeBackgrounds[1])).centerCrop().into(view);
                     }
                 } else {
-                    Glide.with(this).load(Integer.valueOf(FontUtils.themeBackgrounds[1])).a().into(view);
+                    Glide.with(this).load(Integer.valueOf(FontUtils.themeBackgrounds[1])).centerCrop().into(view);
                 }
 
             } else {

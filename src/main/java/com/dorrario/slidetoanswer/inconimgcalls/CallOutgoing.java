@@ -212,7 +212,7 @@ int themeint=prefs.getInt("theme", 0);
 			String uriphotoc = prefs.getString("uriphoto", "");
 			if (uriphotoc.isEmpty()) {
 				Glide.with(this).load(FontUtils.themeBackgrounds[1])
-						.a().into(img_main);
+						.centerCrop().into(img_main);
 			} else {
 				try {
 					Bitmap bitmap = MediaStore.Images.Media.getBitmap(
@@ -223,7 +223,7 @@ int themeint=prefs.getInt("theme", 0);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Glide.with(this).load(FontUtils.themeBackgrounds[1])
-					.a().into(img_main);
+					.centerCrop().into(img_main);
 
 				}
 

@@ -23,7 +23,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dorrario.slidetoanswer.contacts.ContactLookup;
 import com.dorrario.slidetoanswer.blur.BitmapBlurHelper;
 import com.dorrario.slidetoanswer.model.ContactItem;
@@ -206,14 +206,14 @@ public class IncommingRingingCallScreenIContactService extends Service implement
 							.setBackgroundResource(FontUtils.themes[1]);
 				} catch (Exception e) {
 					e.printStackTrace();
-					e_2.b(this)
-							.a(Integer.valueOf(FontUtils.themes[1]))
-							.a().a(backgroundImage);
+					Glide.with(this)
+							.load(Integer.valueOf(FontUtils.themes[1]))
+							.centerCrop().into(backgroundImage);
 				}
 			} else {
-				e_2.b(this)
-						.a(Integer.valueOf(FontUtils.themes[1]))
-						.a().a(backgroundImage);
+				Glide.with(this)
+						.load(Integer.valueOf(FontUtils.themes[1]))
+						.centerCrop().into(backgroundImage);
 			}
 		} else {
 			// Themes 2 and up map to FontUtils.themes[theme - 1]; theme 3 uses themes[2].
@@ -271,7 +271,7 @@ public class IncommingRingingCallScreenIContactService extends Service implement
 				}
 				if (this.contactInfo.author != null && !this.contactInfo.author.isEmpty()) {
 					this.avatarImage.setVisibility(View.VISIBLE);
-					e_2.b(appContext).a(this.contactInfo.author).a().a(this.avatarImage);
+					Glide.with(appContext).load(this.contactInfo.author).centerCrop().into(this.avatarImage);
 				} else {
 					this.avatarImage.setVisibility(View.INVISIBLE);
 				}

@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dorrario.slidetoanswer.contacts.ContactLookup;
 import com.dorrario.slidetoanswer.blur.BitmapBlurHelper;
 import com.dorrario.slidetoanswer.model.ContactItem;
@@ -292,14 +292,14 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 					bgr.setBackgroundResource(FontUtils.themes[1]);
 				} catch (Exception e) {
 					e.printStackTrace();
-					e_2.b(this)
-							.a(Integer.valueOf(FontUtils.themes[1]))
-							.a().a(bgr);
+					Glide.with(this)
+							.load(Integer.valueOf(FontUtils.themes[1]))
+							.centerCrop().into(bgr);
 				}
 			} else {
-				e_2.b(this)
-						.a(Integer.valueOf(FontUtils.themes[1]))
-						.a().a(bgr);
+				Glide.with(this)
+						.load(Integer.valueOf(FontUtils.themes[1]))
+						.centerCrop().into(bgr);
 			}
 		} else {
 			// Themes 2 and up map to FontUtils.themes[theme - 1]; theme 2 uses themes[1].
@@ -367,9 +367,9 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 				if (contactInfo.author != null
 						&& !contactInfo.author.isEmpty()) {
 					avatarImage.setVisibility(View.VISIBLE);
-					e_2.b(appContext)
-							.a(contactInfo.author).a()
-							.a(avatarImage);
+					Glide.with(appContext)
+							.load(contactInfo.author).centerCrop()
+							.into(avatarImage);
 				} else {
 					avatarImage.setVisibility(View.INVISIBLE);
 				}

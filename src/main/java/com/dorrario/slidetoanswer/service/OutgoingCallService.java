@@ -155,7 +155,7 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 			if (state == 0){
 				String uri = preferences.getString("uriphoto", "");
 				if (uri.isEmpty()){
-					Glide.with(this).load(Integer.valueOf(FontUtils.listRId[1])).a().into(imgMain);
+					Glide.with(this).load(Integer.valueOf(FontUtils.listRId[1])).centerCrop().into(imgMain);
 				}else {
 					Bitmap bitmap = null;
 					try {
@@ -169,7 +169,7 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 						imgMain.setBackgroundResource(FontUtils.listRId[1]);
 					} catch (Exception e) {
 						e.printStackTrace();
-						Glide.with(this).load(Integer.valueOf(FontUtils.listRId[1])).a().into(imgMain);
+						Glide.with(this).load(Integer.valueOf(FontUtils.listRId[1])).centerCrop().into(imgMain);
 					}
 				}
 			} else{
@@ -307,7 +307,7 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 			}
 			if (item.author != null && !item.author.isEmpty()){
 				avatarImage.setVisibility(View.VISIBLE);
-				Glide.with(appContext).load(item.author).a().into(avatarImage);
+				Glide.with(appContext).load(item.author).centerCrop().into(avatarImage);
 			}else {
 				avatarImage.setVisibility(View.INVISIBLE);
 			}

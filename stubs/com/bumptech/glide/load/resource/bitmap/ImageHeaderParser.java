@@ -15,7 +15,7 @@ public final class ImageHeaderParser {
     }
 
     /** Reads the first six bytes of the stream. */
-    public ImageType a() throws IOException {
+    public ImageType getType() throws IOException {
         byte[] header = new byte[6];
         int read = 0;
         while (read < header.length) {

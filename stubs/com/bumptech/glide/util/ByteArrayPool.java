@@ -1,21 +1,21 @@
-// Stand-in for Glide's byte-array pool (shrunk name i.a_2): lends 64 KB buffers and takes them back.
-package com.bumptech.glide.i;
+// Stand-in for Glide's byte-array pool: lends 64 KB buffers and takes them back.
+package com.bumptech.glide.util;
 
 import java.util.ArrayDeque;
 
-public final class a_2 {
+public final class ByteArrayPool {
     private static final int BUFFER_SIZE = 64 * 1024;
     private static final int MAX_KEPT = 32;
-    private static final a_2 INSTANCE = new a_2();
+    private static final ByteArrayPool INSTANCE = new ByteArrayPool();
 
     private final ArrayDeque<byte[]> buffers = new ArrayDeque<>();
 
-    public static a_2 a() {
+    public static ByteArrayPool get() {
         return INSTANCE;
     }
 
     /** Lends a buffer: a kept one when there is one, else a new one. */
-    public byte[] b() {
+    public byte[] getBytes() {
         synchronized (buffers) {
             byte[] buffer = buffers.poll();
             if (buffer != null) {
@@ -26,7 +26,7 @@ public final class a_2 {
     }
 
     /** Takes a buffer back; returns false when it is not one of this pool's size or the pool is full. */
-    public boolean a(byte[] buffer) {
+    public boolean releaseBytes(byte[] buffer) {
         if (buffer == null || buffer.length != BUFFER_SIZE) {
             return false;
         }

@@ -1,12 +1,12 @@
-package com.bumptech.glide.load.resource.d;
+package com.bumptech.glide.load.resource.gifbitmap;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.bumptech.glide.load.b.k;
-import com.bumptech.glide.load.c.g;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.resource.c.b;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.dorrario.slidetoanswer.AppTestBase;
 
 import org.junit.Test;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** The decoder c: a PNG comes back as a bitmap, a GIF goes to the gif decoder handed in. */
+/** The gif-or-bitmap decoder: a PNG comes back as a bitmap, a GIF goes to the gif decoder handed in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DecoderTest extends AppTestBase {
 
@@ -33,9 +33,9 @@ public class DecoderTest extends AppTestBase {
     private Bitmap lastFrame;
 
     /** Gif decoder handed in: reads the frames with ImageIO; the first becomes the gif's bitmap. */
-    private final e<InputStream, b> gifDecoder = new e<InputStream, b>() {
+    private final ResourceDecoder<InputStream, GifDrawable> gifDecoder = new ResourceDecoder<InputStream, GifDrawable>() {
         @Override
-        public k<b> a(InputStream in, int width, int height) throws IOException {
+        public Resource<GifDrawable> decode(InputStream in, int width, int height) throws IOException {
             if (gifDeclines) {
                 return null;
             }
@@ -44,31 +44,31 @@ public class DecoderTest extends AppTestBase {
             int frames = reader.getNumImages(true);
             BufferedImage first = reader.read(0);
             lastFrame = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
-            b gif = new b(lastFrame, frames);
+            GifDrawable gif = new GifDrawable(lastFrame, frames);
             return () -> gif;
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return "gif";
         }
     };
 
-    private final e<g, Bitmap> bitmapDecoder = new e<g, Bitmap>() {
+    private final ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder = new ResourceDecoder<ImageVideoWrapper, Bitmap>() {
         @Override
-        public k<Bitmap> a(g source, int width, int height) {
-            Bitmap bitmap = BitmapFactory.decodeStream(source.a);
+        public Resource<Bitmap> decode(ImageVideoWrapper source, int width, int height) {
+            Bitmap bitmap = BitmapFactory.decodeStream(source.getStream());
             return bitmap == null ? null : () -> bitmap;
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return "bitmap";
         }
     };
 
-    private a_2 decode(byte[] bytes) throws IOException {
-        return new c(bitmapDecoder, gifDecoder, null).a(new g(new ByteArrayInputStream(bytes), null), 100, 100).a();
+    private GifBitmapWrapper decode(byte[] bytes) throws IOException {
+        return new GifBitmapWrapperResourceDecoder(bitmapDecoder, gifDecoder, null).decode(new ImageVideoWrapper(new ByteArrayInputStream(bytes), null), 100, 100).get();
     }
 
     /** A 1x1 GIF89a with two palette colours and the given number of frames. */
@@ -88,28 +88,28 @@ public class DecoderTest extends AppTestBase {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(5, 3, BufferedImage.TYPE_INT_ARGB), "png", png);
 
-        a_2 result = decode(png.toByteArray());
+        GifBitmapWrapper result = decode(png.toByteArray());
 
-        assertNull(result.b);
-        assertEquals(5, result.a.a().getWidth());
-        assertEquals(3, result.a.a().getHeight());
+        assertNull(result.getGifResource());
+        assertEquals(5, result.getBitmapResource().get().getWidth());
+        assertEquals(3, result.getBitmapResource().get().getHeight());
         assertNull(lastFrame); // the gif decoder was not asked
     }
 
     @Test
     public void gifGoesToGifDecoder() throws Exception {
-        a_2 animated = decode(gif(3));
-        assertNull(animated.a);
-        assertEquals(3, animated.b.a().b.f.c);
+        GifBitmapWrapper animated = decode(gif(3));
+        assertNull(animated.getBitmapResource());
+        assertEquals(3, animated.getGifResource().get().decoder.header.frameCount);
 
-        a_2 still = decode(gif(1));
-        assertNull(still.b);
-        assertSame(lastFrame, still.a.a());
+        GifBitmapWrapper still = decode(gif(1));
+        assertNull(still.getGifResource());
+        assertSame(lastFrame, still.getBitmapResource().get());
 
         // A gif the gif decoder gives nothing for goes to the bitmap decoder, from its start.
         gifDeclines = true;
-        a_2 fallback = decode(gif(1));
-        assertNull(fallback.b);
-        assertEquals(1, fallback.a.a().getHeight());
+        GifBitmapWrapper fallback = decode(gif(1));
+        assertNull(fallback.getGifResource());
+        assertEquals(1, fallback.getBitmapResource().get().getHeight());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dorrario.slidetoanswer.contacts.ContactLookup;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FontUtils;
-import com.daimajia.swipe.a.a_2;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.icallerscreen.fullscreencallerid.R;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Swipe-enabled list of blocked numbers; each row shows the contact name found for the number, or
  * the number itself.
  */
-public final class BlockListAdapter extends a_2 {
+public final class BlockListAdapter extends BaseSwipeAdapter {
     private LinearLayout mainLayout;
     private String number;
     private TextView blockText;
@@ -53,12 +53,12 @@ public final class BlockListAdapter extends a_2 {
     }
 
     @Override
-    public final View a() {
+    public final View generateView() {
         return LayoutInflater.from(this.context).inflate(R.layout.item_block, null);
     }
 
     @Override
-    public final void a(final int pos, View view) {
+    public final void fillValues(final int pos, View view) {
         this.blockText = (TextView) view.findViewById(R.id.tv_block);
         this.mainLayout = (LinearLayout) view.findViewById(R.id.ln_main);
         this.number = this.numbers.get(pos);
@@ -74,11 +74,11 @@ public final class BlockListAdapter extends a_2 {
         view.findViewById(R.id.trash).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                // The listener removes the entry; redrawing and b() only run afterwards, so the
+                // The listener removes the entry; redrawing and closeAllItems() only run afterwards, so the
                 // removal must finish synchronously.
                 BlockListAdapter.this.listener.onRemove(pos);
                 BlockListAdapter.this.notifyDataSetChanged();
-                BlockListAdapter.this.b();
+                BlockListAdapter.this.closeAllItems();
             }
         });
         this.blockText.setTypeface(FontUtils.getTypeface(this.context), 1);

@@ -11,7 +11,7 @@ import com.bumptech.glide.e_2;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FontUtils;
 import com.dorrario.slidetoanswer.other.SideBar;
-import com.daimajia.swipe.a.a_2;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.icallerscreen.fullscreencallerid.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Swipe list of contacts offered as duplicates, showing photo or initial, name and first number.
  */
-public final class DuplicateAdapter extends a_2 {
+public final class DuplicateAdapter extends BaseSwipeAdapter {
   /**
    * Public so callers can edit the list the rows read from.
    */
@@ -45,12 +45,12 @@ public final class DuplicateAdapter extends a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View generateView() {
     return LayoutInflater.from(this.context).inflate(R.layout.item_duplicate, null);
   }
 
   @Override
-  public final void a(final int contactIndex, View view) {
+  public final void fillValues(final int contactIndex, View view) {
     this.avatar = (CircleImageView) view.findViewById(R.id.img);
     this.avatarName = (TextView) view.findViewById(R.id.img_name);
     this.nameText = (TextView) view.findViewById(R.id.tv_name);
@@ -93,7 +93,7 @@ public final class DuplicateAdapter extends a_2 {
         // bound.
         DuplicateAdapter.this.listener.onRemove(contactIndex);
         DuplicateAdapter.this.notifyDataSetChanged();
-        DuplicateAdapter.this.b();
+        DuplicateAdapter.this.closeAllItems();
       }
     });
     Typeface typeface = FontUtils.getTypeface(this.context);

@@ -13,7 +13,7 @@ import com.bumptech.glide.e_2;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FontUtils;
 import com.dorrario.slidetoanswer.other.SideBar;
-import com.daimajia.swipe.a.a_2;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.icallerscreen.fullscreencallerid.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Swipe list of favourite contacts with separate taps for the row, the info button and delete.
  */
-public final class FavoriteAdapter extends a_2 {
+public final class FavoriteAdapter extends BaseSwipeAdapter {
   CircleImageView avatar;
   TextView avatarName;
   ArrayList<ContactItem> contacts;
@@ -50,12 +50,12 @@ public final class FavoriteAdapter extends a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View generateView() {
     return LayoutInflater.from(this.context).inflate(R.layout.item_favorite, null);
   }
 
   @Override
-  public final void a(final int contactIndex, View view) {
+  public final void fillValues(final int contactIndex, View view) {
     this.infoIcon = (ImageView) view.findViewById(R.id.img_info);
     this.infoLayout = (RelativeLayout) view.findViewById(R.id.rl_infor);
     this.avatar = (CircleImageView) view.findViewById(R.id.img);
@@ -112,7 +112,7 @@ public final class FavoriteAdapter extends a_2 {
       public final void onClick(View v) {
         FavoriteAdapter.this.listener.onDelete(contactIndex);
         FavoriteAdapter.this.notifyDataSetChanged();
-        FavoriteAdapter.this.b();
+        FavoriteAdapter.this.closeAllItems();
       }
     });
     // Theme preference read on every bind; the parsed colours are not applied to any view.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dorrario.slidetoanswer.model.CallReminder;
 import com.dorrario.slidetoanswer.other.FontUtils;
-import com.daimajia.swipe.a.a_2;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.icallerscreen.fullscreencallerid.R;
 
 import java.text.SimpleDateFormat;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Swipe list of recent calls with repeat count, incoming icon and a relative time label.
  */
-public final class RecentAdapter extends a_2 {
+public final class RecentAdapter extends BaseSwipeAdapter {
   public List<CallReminder> calls;
   RelativeLayout contactLayout;
   Context context;
@@ -57,12 +57,12 @@ public final class RecentAdapter extends a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View generateView() {
     return LayoutInflater.from(this.context).inflate(R.layout.item_recent, null);
   }
 
   @Override
-  public final void a(final int callIndex, View view) {
+  public final void fillValues(final int callIndex, View view) {
     ImageView imageView = (ImageView) view.findViewById(R.id.img_incall);
     this.mobileText = (TextView) view.findViewById(R.id.tv_mobile);
     this.timeText = (TextView) view.findViewById(R.id.tv_time);
@@ -167,7 +167,7 @@ public final class RecentAdapter extends a_2 {
       public final void onClick(View v) {
         RecentAdapter.this.listener.onDelete(callIndex);
         RecentAdapter.this.notifyDataSetChanged();
-        RecentAdapter.this.b();
+        RecentAdapter.this.closeAllItems();
       }
     });
     Typeface typeface = FontUtils.getTypeface(this.context);

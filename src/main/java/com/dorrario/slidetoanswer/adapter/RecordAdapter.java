@@ -12,7 +12,7 @@ import com.dorrario.slidetoanswer.contacts.ContactLookup;
 import com.dorrario.slidetoanswer.model.ContactItem;
 import com.dorrario.slidetoanswer.other.FontUtils;
 import com.dorrario.slidetoanswer.recording.RecordingInfo;
-import com.daimajia.swipe.a.a_2;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.icallerscreen.fullscreencallerid.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Swipe list of call recordings with contact photo or placeholder, name, time and date.
  */
-public final class RecordAdapter extends a_2 {
+public final class RecordAdapter extends BaseSwipeAdapter {
   public ArrayList<RecordingInfo> records;
   private CircleImageView avatar;
   private Context context;
@@ -49,12 +49,12 @@ public final class RecordAdapter extends a_2 {
   }
 
   @Override
-  public final View a() {
+  public final View generateView() {
     return LayoutInflater.from(this.context).inflate(R.layout.item_record, null);
   }
 
   @Override
-  public final void a(final int pos, View i) {
+  public final void fillValues(final int pos, View i) {
     this.nameText = (TextView) i.findViewById(R.id.tv_name);
     this.timeText = (TextView) i.findViewById(R.id.tv_time);
     this.dateText = (TextView) i.findViewById(R.id.tv_date);
@@ -109,10 +109,10 @@ public final class RecordAdapter extends a_2 {
     i.findViewById(R.id.trash).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
-        // The listener deletes the recording; the list is then redrawn and b() runs.
+        // The listener deletes the recording; the list is then redrawn and closeAllItems() runs.
         RecordAdapter.this.listener.onDelete(pos);
         RecordAdapter.this.notifyDataSetChanged();
-        RecordAdapter.this.b();
+        RecordAdapter.this.closeAllItems();
       }
     });
     Typeface typeface = FontUtils.getTypeface(this.context);

@@ -1,7 +1,7 @@
-// Stand-in for android-crop's Crop (also reached as com.soundcloud.android.crop.a_2, its subclass):
-// b(Activity) picks an image (request 9162); of/a(source, destination) makes a crop, a() asks for a
-// square, a(Activity) starts CropImageActivity (request 6709); a(Intent) and b(Intent) read the
-// output Uri and the error from the result.
+// Stand-in for android-crop's Crop: pickImage(Activity) picks an image (request 9162); of(source,
+// destination) makes a crop, asSquare() asks for a square, start(Activity) starts CropImageActivity
+// (request 6709); getOutput(Intent) and getError(Intent) read the output Uri and the error from the
+// result.
 package com.soundcloud.android.crop;
 
 import android.app.Activity;
@@ -19,7 +19,7 @@ public class Crop {
     private final Uri destination;
     private boolean square;
 
-    Crop(Uri source, Uri destination) {
+    private Crop(Uri source, Uri destination) {
         this.source = source;
         this.destination = destination;
     }
@@ -28,16 +28,12 @@ public class Crop {
         return new Crop(source, destination);
     }
 
-    public static Crop a(Uri source, Uri destination) {
-        return of(source, destination);
-    }
-
-    public Crop a() {
+    public Crop asSquare() {
         square = true;
         return this;
     }
 
-    public void a(Activity activity) {
+    public void start(Activity activity) {
         Intent intent = new Intent(activity, CropImageActivity.class);
         intent.setData(source);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, destination);
@@ -45,7 +41,7 @@ public class Crop {
         activity.startActivityForResult(intent, 6709);
     }
 
-    public static void b(Activity activity) {
+    public static void pickImage(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         try {
             activity.startActivityForResult(intent, 9162);
@@ -54,11 +50,11 @@ public class Crop {
         }
     }
 
-    public static Uri a(Intent result) {
+    public static Uri getOutput(Intent result) {
         return result.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     }
 
-    public static Throwable b(Intent result) {
+    public static Throwable getError(Intent result) {
         return (Throwable) result.getSerializableExtra(EXTRA_ERROR);
     }
 }

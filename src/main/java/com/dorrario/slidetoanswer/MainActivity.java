@@ -672,12 +672,12 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
             prefsEditor.commit();
 
             Uri destinationUri = Uri.fromFile(file);
-            Crop.of(sourceUri, destinationUri).a().a(this);
+            Crop.of(sourceUri, destinationUri).asSquare().start(this);
 
         } else if (requestCode == 6709) {
             if (resultCode == RESULT_OK) {
-                prefsEditor.putString("uriphoto", Crop.a(result).toString());
-                Log.e("uri", Crop.a(result).toString());
+                prefsEditor.putString("uriphoto", Crop.getOutput(result).toString());
+                Log.e("uri", Crop.getOutput(result).toString());
 
                 prefsEditor.commit();
 
@@ -686,7 +686,7 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
                 showFragmentWithAnim(currentFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
                 reloadBackground();
             } else if (resultCode == 404) {
-                Toast.makeText(MainActivity.this, Crop.b(result).getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 2) {
             showAutoStartPrompts();

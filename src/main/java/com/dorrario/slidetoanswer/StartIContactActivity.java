@@ -169,7 +169,7 @@ public class StartIContactActivity extends AppCompatActivity {
                     editor.putBoolean("start", true);
                     editor.commit();
 
-                    if(position == 0) com.soundcloud.android.crop.a_2.b(StartIContactActivity.this);
+                    if(position == 0) com.soundcloud.android.crop.Crop.pickImage(StartIContactActivity.this);
 
                     else{
                         Toast.makeText(StartIContactActivity.this, "Setting Theme Success!", Toast.LENGTH_LONG).show();
@@ -213,7 +213,7 @@ public class StartIContactActivity extends AppCompatActivity {
             File destination = new File(Environment.getExternalStorageDirectory(), "janedoe"+ Calendar.getInstance().getTimeInMillis());
             editor.putString("path", destination.getPath());
             editor.commit();
-            com.soundcloud.android.crop.a_2.a(source, Uri.fromFile(destination)).a().a(this);
+            com.soundcloud.android.crop.Crop.of(source, Uri.fromFile(destination)).asSquare().start(this);
 
         }
 
@@ -221,8 +221,8 @@ public class StartIContactActivity extends AppCompatActivity {
 
             if(resultCode == -1){
                 // The cropped image's URI is stored under "uriphoto" in the "launchMarket" prefs.
-                editor.putString("uriphoto", com.soundcloud.android.crop.a_2.a(result).toString());
-                Log.e("uri", com.soundcloud.android.crop.a_2.a(result).toString());
+                editor.putString("uriphoto", com.soundcloud.android.crop.Crop.getOutput(result).toString());
+                Log.e("uri", com.soundcloud.android.crop.Crop.getOutput(result).toString());
                 editor.commit();
                 Toast.makeText(this, "Change Theme Success!", Toast.LENGTH_SHORT).show();
                 Toast.makeText(this, "Setting Theme Success!", Toast.LENGTH_LONG).show();
@@ -233,7 +233,7 @@ public class StartIContactActivity extends AppCompatActivity {
             }
 
             else if(resultCode == 404){
-                Toast.makeText(this, com.soundcloud.android.crop.a_2.b(result).getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_LONG).show();
             }
 
         }

@@ -114,7 +114,7 @@ public class FirstRunTest extends AppTestBase {
         }
         shadowOf(start).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
         Intent error = crop(start);
-        assertEquals(Crop.b(error).getMessage(), ShadowToast.getTextOfLatestToast());
+        assertEquals(Crop.getError(error).getMessage(), ShadowToast.getTextOfLatestToast());
         assertEquals("", prefs.getString("uriphoto", ""));
         assertFalse(start.isFinishing());
 

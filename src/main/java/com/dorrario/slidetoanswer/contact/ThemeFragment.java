@@ -75,7 +75,7 @@ public final class ThemeFragment extends android.support.v4.a.h
                 // Position 0 hands off to a_2.b with this activity and does not reload the
                 // background or return to settings.
                 if (position == 0) {
-                    com.soundcloud.android.crop.a_2.b(ThemeFragment.this.i());
+                    com.soundcloud.android.crop.Crop.pickImage(ThemeFragment.this.i());
                 }
                 else {
                     ((MainActivity) ThemeFragment.this.i()).reloadBackground();

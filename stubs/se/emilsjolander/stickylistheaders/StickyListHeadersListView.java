@@ -1,8 +1,8 @@
-// Stand-in for the sticky-headers list view (usable in layouts), a FrameLayout around a ListView in
-// field a. Each adapter item is one list row; the first row of a section carries the section's
-// header above the item, so list positions stay the adapter's. No header floats over the top of the
-// list, so the sticky settings and listeners (c header clicks, d and e the floating header's
-// changes, none of whose callbacks the callers implement) are kept nowhere.
+// Stand-in for the sticky-headers list view (usable in layouts), a FrameLayout around a ListView that
+// getWrappedList() gives. Each adapter item is one list row; the first row of a section carries the
+// section's header above the item, so list positions stay the adapter's. No header floats over the
+// top of the list, so the sticky settings and listeners (header clicks, the floating header's
+// changes and offset, none of whose callbacks the callers implement) are kept nowhere.
 package se.emilsjolander.stickylistheaders;
 
 import android.content.Context;
@@ -17,16 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 public class StickyListHeadersListView extends FrameLayout {
-    public interface c {
+    public interface OnHeaderClickListener {
     }
 
-    public interface d {
+    public interface OnStickyHeaderChangedListener {
     }
 
-    public interface e {
+    public interface OnStickyHeaderOffsetChangedListener {
     }
 
-    public final ListView a;
+    private final ListView mList;
 
     public StickyListHeadersListView(Context context) {
         this(context, null);
@@ -34,44 +34,48 @@ public class StickyListHeadersListView extends FrameLayout {
 
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a = new ListView(context);
-        addView(a, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mList = new ListView(context);
+        addView(mList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public ListView getWrappedList() {
+        return mList;
     }
 
     public void setAdapter(StickyListHeadersAdapter adapter) {
-        a.setAdapter(adapter == null ? null : new SectionAdapter(adapter));
+        mList.setAdapter(adapter == null ? null : new SectionAdapter(adapter));
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-        a.setOnItemClickListener(listener);
+        mList.setOnItemClickListener(listener);
     }
 
     public void setEmptyView(View emptyView) {
-        a.setEmptyView(emptyView);
+        mList.setEmptyView(emptyView);
     }
 
     /**
      * position is an adapter position; views added to the inner list above the items come first.
      */
     public void setSelection(int position) {
-        a.setSelection(position + a.getHeaderViewsCount());
+        mList.setSelection(position + mList.getHeaderViewsCount());
     }
 
     public void setFastScrollEnabled(boolean enabled) {
-        a.setFastScrollEnabled(enabled);
+        mList.setFastScrollEnabled(enabled);
     }
 
     public void setFastScrollAlwaysVisible(boolean alwaysVisible) {
-        a.setFastScrollAlwaysVisible(alwaysVisible);
+        mList.setFastScrollAlwaysVisible(alwaysVisible);
     }
 
-    public void setOnHeaderClickListener(c listener) {
+    public void setOnHeaderClickListener(OnHeaderClickListener listener) {
     }
 
-    public void setOnStickyHeaderChangedListener(d listener) {
+    public void setOnStickyHeaderChangedListener(OnStickyHeaderChangedListener listener) {
     }
 
-    public void setOnStickyHeaderOffsetChangedListener(e listener) {
+    public void setOnStickyHeaderOffsetChangedListener(OnStickyHeaderOffsetChangedListener listener) {
     }
 
     public void setDrawingListUnderStickyHeader(boolean drawUnder) {

@@ -38,7 +38,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * selections are passed to the hosting activity.
  */
 public final class ContactListFragment extends android.support.v4.a.h implements TextWatcher, AdapterView.OnItemClickListener,
-        SideBar.LetterTouchListener, StickyListHeadersListView.c, StickyListHeadersListView.d, StickyListHeadersListView.e {
+        SideBar.LetterTouchListener, StickyListHeadersListView.OnHeaderClickListener, StickyListHeadersListView.OnStickyHeaderChangedListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener {
     private Account account;
     private TextView headerName;
     private EditText searchEditText;
@@ -113,7 +113,7 @@ public final class ContactListFragment extends android.support.v4.a.h implements
             listView.setOnStickyHeaderOffsetChangedListener(this);
             // The header is added to the inner list before the adapter is set, which makes it
             // position 0 and shifts every contact row down by one.
-            listView.a.addHeaderView(headerView);
+            listView.getWrappedList().addHeaderView(headerView);
             headerName.setText(userName);
             // Takes the first character of the name; an empty account name would throw here.
             headerInitial.setText(userName.substring(0, 1).toUpperCase());

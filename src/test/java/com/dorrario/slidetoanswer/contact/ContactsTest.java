@@ -60,7 +60,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     static List<Object> rows(MainActivity main) {
-        return items(((StickyListHeadersListView) main.findViewById(R.id.list)).a);
+        return items(((StickyListHeadersListView) main.findViewById(R.id.list)).getWrappedList());
     }
 
     static List<Object> items(ListView list) {
@@ -73,7 +73,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     static void clickRow(MainActivity main, int position) {
-        ((StickyListHeadersListView) main.findViewById(R.id.list)).a.performItemClick(null, position, position);
+        ((StickyListHeadersListView) main.findViewById(R.id.list)).getWrappedList().performItemClick(null, position, position);
         idle();
     }
 
@@ -106,7 +106,7 @@ public class ContactsTest extends AppTestBase {
         View sideBar = main.findViewById(R.id.sideBar);
         float y = sideBar.getHeight() * 2.5f / 27; // the third letter, C
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
-        ListView list = ((StickyListHeadersListView) main.findViewById(R.id.list)).a;
+        ListView list = ((StickyListHeadersListView) main.findViewById(R.id.list)).getWrappedList();
         assertEquals("Carl", list.getItemAtPosition(list.getSelectedItemPosition()));
 
         clickRow(main, 2);

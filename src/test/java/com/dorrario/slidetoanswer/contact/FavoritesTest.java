@@ -60,7 +60,7 @@ public class FavoritesTest extends AppTestBase {
     private static void pick(MainActivity main, String search, int row) {
         click(main.findViewById(R.id.img_add));
         ((EditText) main.findViewById(R.id.ed_search)).setText(search);
-        ListView list = ((StickyListHeadersListView) main.findViewById(R.id.ltv_fragment_add_favorites__name)).a;
+        ListView list = ((StickyListHeadersListView) main.findViewById(R.id.ltv_fragment_add_favorites__name)).getWrappedList();
         idle();
         list.performItemClick(list.getChildAt(row), row, row);
         idle();

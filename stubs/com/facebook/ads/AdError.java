@@ -1,6 +1,10 @@
-// Stand-in for Audience Network's ad error (shrunk name com.facebook.ads.a_2): j is its message.
+// Stand-in for Audience Network's ad error: getErrorMessage() is its message.
 package com.facebook.ads;
 
-public class a_2 {
-    public String j;
+public class AdError {
+    private String errorMessage;
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
 }

@@ -1,11 +1,11 @@
-// Stand-in for Audience Network's interstitial listener (shrunk name com.facebook.ads.g): a() and b()
-// the ad events, a(a_2) a failure. The stand-in ad (e) never calls it.
+// Stand-in for Audience Network's interstitial listener: onInterstitialDismissed() and onAdLoaded()
+// the ad events, onError(AdError) a failure. The stand-in ad (InterstitialAd) never calls it.
 package com.facebook.ads;
 
-public interface g {
-    void a();
+public interface InterstitialAdListener {
+    void onInterstitialDismissed();
 
-    void b();
+    void onAdLoaded();
 
-    void a(a_2 error);
+    void onError(AdError error);
 }

@@ -3,9 +3,8 @@ package com.dorrario.slidetoanswer.Commonclasses;
 import android.content.Context;
 import android.content.Intent;
 
-import com.facebook.ads.e;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.icallerscreen.fullscreencallerid.R;
 
 public final class AdHelper {
@@ -20,16 +19,16 @@ public final class AdHelper {
     public static int adCount = 0;
     public static int clickCount = 0;
     public static boolean adShown = false;
-    public static g interstitialAd;
+    public static InterstitialAd interstitialAd;
 
-    public static e facebookAd = null;
+    public static com.facebook.ads.InterstitialAd facebookAd = null;
 
 
     /**
      * Starts loading a new AdMob interstitial into interstitialAd.
      */
     public static void loadAd(Context context) {
-        interstitialAd = new g(context);
+        interstitialAd = new InterstitialAd(context);
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
@@ -38,8 +37,8 @@ public final class AdHelper {
      * later call.
      */
     public static void showInterstitial(Context context) {
-        if (interstitialAd != null && interstitialAd.a.a()) {
-            interstitialAd.a();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             loadAd(context);
         }
@@ -58,21 +57,21 @@ public final class AdHelper {
      * facebookAd with a new instance built from the same context.
      */
     public static void initFacebookAd(final Context context){
-        facebookAd = new e(context, context.getResources().getString(R.string.facebook_app_id));
-        facebookAd.a();
-        facebookAd.b_3 = new com.facebook.ads.g() {
+        facebookAd = new com.facebook.ads.InterstitialAd(context, context.getResources().getString(R.string.facebook_app_id));
+        facebookAd.loadAd();
+        facebookAd.adListener = new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a() {
+            public void onInterstitialDismissed() {
                 initFacebookAd(context);
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 error) {
+            public void onError(com.facebook.ads.AdError error) {
                 initFacebookAd(context);
             }
         };
@@ -86,8 +85,8 @@ public final class AdHelper {
      */
     public static void showFacebookAd(Context context){
         if(facebookAd != null){
-            if(facebookAd.a){
-                facebookAd.b();
+            if(facebookAd.isAdLoaded()){
+                facebookAd.show();
             }
             else loadFacebookAd(context);
         }
@@ -98,23 +97,23 @@ public final class AdHelper {
 
 
     private static void loadFacebookAd(final Context context){
-        facebookAd = new e(context, context.getResources().getString(R.string.facebook_app_id));
-        facebookAd.a();
-        facebookAd.b_3 = new com.facebook.ads.g() {
+        facebookAd = new com.facebook.ads.InterstitialAd(context, context.getResources().getString(R.string.facebook_app_id));
+        facebookAd.loadAd();
+        facebookAd.adListener = new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a() {
+            public void onInterstitialDismissed() {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 // This reads the static field at callback time, which may by then hold a newer
                 // instance.
-                facebookAd.b();
+                facebookAd.show();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 error) {
-                String message = error.j;
+            public void onError(com.facebook.ads.AdError error) {
+                String message = error.getErrorMessage();
             }
         };
     }

@@ -133,8 +133,8 @@ public class AdScreen extends Activity implements View.OnClickListener{
 
 
         if(AdHelper.interstitialAd != null){
-            if(AdHelper.interstitialAd.a.a()){
-                AdHelper.interstitialAd.a();
+            if(AdHelper.interstitialAd.isLoaded()){
+                AdHelper.interstitialAd.show();
             }
         }
 

@@ -2,11 +2,11 @@
 package android.support.v7.app;
 
 import android.app.Activity;
-import android.support.v4.a.m;
+import android.support.v4.app.FragmentManager;
 
 public class AppCompatActivity extends Activity {
 
-    public m getSupportFragmentManager() {
-        return new m(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 }

@@ -17,9 +17,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
     private ImageView bgImage;
     private SharedPreferences prefs;
     private BitmapBlurHelper bitmapProcessor;
-    private h currentFragment;
+    private Fragment currentFragment;
     private FavoriteFragment favoritesFragment;
     private RecentFragment recentsFragment;
     private ContactListFragment contactsFragment;
@@ -107,12 +107,12 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
     private RadioButton recentsRadio;
     private RadioButton settingsRadio;
     private RelativeLayout rootLayout;
-    private m fragmentManager;
-    private r fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private int incomingCallFlag = 0;
 
     private int themeIndex = 0;
-    m supportFragmentManager;
+    FragmentManager supportFragmentManager;
     private int selectedTab = 0; // 0->Favorite, 1->Contact, 2->Recents, 3->Keypad, 4->Settings
     private ContactItem selectedContact = null;
     private String pendingNumber;
@@ -531,20 +531,20 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
         finishHandler = null;
     }
 
-    private void showFragment(h fragment, String tag) {
+    private void showFragment(Fragment fragment, String tag) {
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.framelayout, fragment, tag);
-        fragmentTransaction.b();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.framelayout, fragment, tag);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
-    public final void showFragmentWithAnim(h fragment, int enter, int exit, Bundle bundle) {
-        fragment.e(bundle);
+    public final void showFragmentWithAnim(Fragment fragment, int enter, int exit, Bundle bundle) {
+        fragment.setArguments(bundle);
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(enter, exit);
-        fragmentTransaction.a(R.id.framelayout, fragment);
-        fragmentTransaction.b();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(enter, exit);
+        fragmentTransaction.replace(R.id.framelayout, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

@@ -23,7 +23,7 @@ import com.icallerscreen.fullscreencallerid.R;
 import java.util.ArrayList;
 import java.util.Random;
 
-public final class AddContactFragment extends android.support.v4.a.h
+public final class AddContactFragment extends android.support.v4.app.Fragment
         implements View.OnClickListener {
     EditText emailField;
     TextView cancelButton;
@@ -40,27 +40,27 @@ public final class AddContactFragment extends android.support.v4.a.h
     private boolean isEditing = false;
 
     @Override
-    public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         // Creating the view records this screen as the current add flow: "addcantact" goes true
         // and "addfavorite" false, the reverse of AddFavoriteFragment.
-        SharedPreferences.Editor localEditor = this.i().getSharedPreferences("addcantact", 0).edit();
+        SharedPreferences.Editor localEditor = this.getActivity().getSharedPreferences("addcantact", 0).edit();
         localEditor.putBoolean("addcantact", true);
         localEditor.commit();
-        localEditor = this.i().getSharedPreferences("addfavorite", 0).edit();
+        localEditor = this.getActivity().getSharedPreferences("addfavorite", 0).edit();
         localEditor.putBoolean("addfavorite", false);
         localEditor.commit();
         return paramLayoutInflater.inflate(R.layout.fragment_add_contact, paramViewGroup, false);
     }
 
     @Override
-    public final void a(View paramView, Bundle paramBundle) {
-        super.a(paramView, paramBundle);
-        launchPrefs = i().getSharedPreferences("launchMarket", 0);
+    public final void onViewCreated(View paramView, Bundle paramBundle) {
+        super.onViewCreated(paramView, paramBundle);
+        launchPrefs = getActivity().getSharedPreferences("launchMarket", 0);
         launchEditor = launchPrefs.edit();
         // One chance in four (nextInt(4) returns 0 to 3) of an interstitial each time the view is
         // set up.
         if (new Random().nextInt(4) == 0) {
-            AdHelper.showInterstitial(h());
+            AdHelper.showInterstitial(getContext());
         }
         mainLayout = (LinearLayout) paramView.findViewById(R.id.ll_main);
         nameLabel = (TextView) paramView.findViewById(R.id.img_name);
@@ -74,7 +74,7 @@ public final class AddContactFragment extends android.support.v4.a.h
         rootLayout = (RelativeLayout) paramView.findViewById(R.id.rl_main);
         barLayout = (RelativeLayout) paramView.findViewById(R.id.rl_bar);
         newContactTitle = (TextView) paramView.findViewById(R.id.tv_new_contact);
-        Typeface typeface = FontUtils.getTypeface(i());
+        Typeface typeface = FontUtils.getTypeface(getActivity());
         newContactTitle.setTypeface(typeface, 1);
         emailField.setTypeface(typeface);
         nameField.setTypeface(typeface);
@@ -84,7 +84,7 @@ public final class AddContactFragment extends android.support.v4.a.h
         nameLabel.setTypeface(typeface);
         // Any arguments bundle means the screen was opened to save a dialled number; that changes
         // where Cancel returns.
-        paramBundle = this.p;
+        paramBundle = this.getArguments();
         if (paramBundle != null) {
             isEditing = true;
             // Only the phone field is prefilled from the arguments; name and email start empty.
@@ -102,14 +102,14 @@ public final class AddContactFragment extends android.support.v4.a.h
                     showContactList();
                     break;
                 }
-                ((MainActivity) i()).showFragmentWithAnim(new KeypadFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+                ((MainActivity) getActivity()).showFragmentWithAnim(new KeypadFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
                 break;
             case R.id.tv_done:
                 // Both fields must be blank to refuse; a name alone or a number alone is accepted.
                 if (nameField.getText().toString().equals("") && phoneField.getText().toString().equals(""))
-                    Toast.makeText(i(), "Name or Number Empty", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Name or Number Empty", Toast.LENGTH_SHORT).show();
                 else {
-                    CallLogDeleter deleter = new CallLogDeleter(this.i());
+                    CallLogDeleter deleter = new CallLogDeleter(this.getActivity());
                     String str = nameField.getText().toString();
                     ArrayList<String> list = new ArrayList<String>();
                     // The typed number is stored as a one-item list, even when it is empty.
@@ -117,19 +117,19 @@ public final class AddContactFragment extends android.support.v4.a.h
                     // Id 0, null extras and time 0 are passed for a new contact; the name, number
                     // and email come from the form.
                     if (!deleter.insertContact(new ContactItem(0, null, str, list, emailField.getText().toString(), 0L, null)))
-                        Toast.makeText(i(), "Add Contact Error", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Add Contact Error", Toast.LENGTH_SHORT).show();
                     else {
-                        Toast.makeText(i(), "Add Contact Success", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Add Contact Success", Toast.LENGTH_SHORT).show();
                         showContactList();
                     }
                 }
                 break;
         }
         // Runs after every click, including a refused save, so the keyboard is always hidden.
-        KeyboardUtils.hideKeyboard(this.i());
+        KeyboardUtils.hideKeyboard(this.getActivity());
     }
 
     private void showContactList() {
-        ((MainActivity) i()).showFragmentWithAnim(new ContactListFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+        ((MainActivity) getActivity()).showFragmentWithAnim(new ContactListFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
     }
 }

@@ -41,7 +41,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * Picks a device contact to mark as favourite, with a search box and a letter side bar over a
  * sticky-header list.
  */
-public final class AddFavoriteFragment extends android.support.v4.a.h
+public final class AddFavoriteFragment extends android.support.v4.app.Fragment
         implements TextWatcher, AdapterView.OnItemClickListener, SideBar.LetterTouchListener {
     private ImageView clearIcon;
     private ContactSelectionListener listener;
@@ -62,23 +62,23 @@ public final class AddFavoriteFragment extends android.support.v4.a.h
     private ArrayList<ContactItem> filteredContacts = new ArrayList<ContactItem>();
 
     @Override
-    public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         // Creating this view sets "addfavorite" true and "addcantact" false, the reverse of
         // AddContactFragment.
-        SharedPreferences.Editor favEditor = i().getSharedPreferences("addfavorite", 0).edit();
+        SharedPreferences.Editor favEditor = getActivity().getSharedPreferences("addfavorite", 0).edit();
         favEditor.putBoolean("addfavorite", true);
         favEditor.commit();
-        favEditor = i().getSharedPreferences("addcantact", 0).edit();
+        favEditor = getActivity().getSharedPreferences("addcantact", 0).edit();
         favEditor.putBoolean("addcantact", false);
         favEditor.commit();
         return paramLayoutInflater.inflate(R.layout.fragment_add_favorite, paramViewGroup, false);
     }
 
     @Override
-    public final void a(View paramView, Bundle paramBundle) {
-        super.a(paramView, paramBundle);
-        favoritesPrefs = new FavoritesPrefs(i());
-        ContactLookup lookup = new ContactLookup(i());
+    public final void onViewCreated(View paramView, Bundle paramBundle) {
+        super.onViewCreated(paramView, paramBundle);
+        favoritesPrefs = new FavoritesPrefs(getActivity());
+        ContactLookup lookup = new ContactLookup(getActivity());
         allContacts = lookup.readContacts();
         // Both names point to the same list until a search replaces filteredContacts with a new
         // one.
@@ -99,7 +99,7 @@ public final class AddFavoriteFragment extends android.support.v4.a.h
             // also an index into allContacts.
             while (iterator.hasNext())
                 contactNames.add(iterator.next().address);
-            adapter = new ContactListAdapter(i(), contactNames);
+            adapter = new ContactListAdapter(getActivity(), contactNames);
             listView.setEmptyView(paramView.findViewById(R.id.empty));
             listView.setDrawingListUnderStickyHeader(true);
             listView.setAreHeadersSticky(true);
@@ -116,13 +116,13 @@ public final class AddFavoriteFragment extends android.support.v4.a.h
     private void setupViews(View paramView) {
         // One chance in four of an interstitial, the same as the other screens.
         if (new Random().nextInt(4) == 0) {
-            AdHelper.showInterstitial(h());
+            AdHelper.showInterstitial(getContext());
         }
         cancelButton = (Button) paramView.findViewById(R.id.btn_fragment_add_favorite__cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                ((MainActivity) AddFavoriteFragment.this.i()).showFragmentWithAnim(new FavoriteFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
-                KeyboardUtils.hideKeyboard(AddFavoriteFragment.this.i());
+                ((MainActivity) AddFavoriteFragment.this.getActivity()).showFragmentWithAnim(new FavoriteFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+                KeyboardUtils.hideKeyboard(AddFavoriteFragment.this.getActivity());
             }
         });
         listView = (StickyListHeadersListView) paramView.findViewById(R.id.ltv_fragment_add_favorites__name);
@@ -133,7 +133,7 @@ public final class AddFavoriteFragment extends android.support.v4.a.h
             public final void onClick(View view) {
                 AddFavoriteFragment.this.clearIcon.setVisibility(4);
                 AddFavoriteFragment.this.searchField.setText("");
-                KeyboardUtils.hideKeyboard(AddFavoriteFragment.this.i());
+                KeyboardUtils.hideKeyboard(AddFavoriteFragment.this.getActivity());
             }
         });
         // The side bar and row taps are wired only when contacts exist, because both use the
@@ -148,7 +148,7 @@ public final class AddFavoriteFragment extends android.support.v4.a.h
         contentLayout = (RelativeLayout) paramView.findViewById(R.id.scroll);
         contactLabel = (TextView) paramView.findViewById(R.id.tv_contact);
         titleView = (TextView) paramView.findViewById(R.id.tv_title);
-        Typeface typeface = FontUtils.getTypeface(i());
+        Typeface typeface = FontUtils.getTypeface(getActivity());
         titleView.setTypeface(typeface);
         contactLabel.setTypeface(typeface, 1);
         cancelButton.setTypeface(typeface);
@@ -156,8 +156,8 @@ public final class AddFavoriteFragment extends android.support.v4.a.h
     }
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Throws ClassCastException when the host activity does not implement
         // ContactSelectionListener.
         listener = (ContactSelectionListener) activity;
@@ -241,14 +241,14 @@ public final class AddFavoriteFragment extends android.support.v4.a.h
             }
         }
         if (bool) {
-            Toast.makeText(i(), "Successful!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Successful!", Toast.LENGTH_SHORT).show();
             // The contact index is saved both as the key, in text form, and as the value; a
             // nonzero value marks it as a favourite on the next load.
             favoritesPrefs.saveFavorite(filteredContacts.get(paramInt).index + "", filteredContacts.get(paramInt).index);
-            ((MainActivity) i()).showFragmentWithAnim(new FavoriteFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+            ((MainActivity) getActivity()).showFragmentWithAnim(new FavoriteFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
         } else {
-            Toast.makeText(i(), "Contact exist!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Contact exist!", Toast.LENGTH_SHORT).show();
         }
-        KeyboardUtils.hideKeyboard(i());
+        KeyboardUtils.hideKeyboard(getActivity());
     }
 }

@@ -31,7 +31,7 @@ import java.util.Random;
  * Edits the blocked-number list, stored in the "launchMarket" preferences under "block" as one
  * string with a "_" after each number.
  */
-public final class BlockListFragment extends android.support.v4.a.h {
+public final class BlockListFragment extends android.support.v4.app.Fragment {
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     private String blockedText = "";
@@ -48,16 +48,16 @@ public final class BlockListFragment extends android.support.v4.a.h {
     private boolean isNewNumber = true;
 
     @Override
-    public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         // Opening this screen sets the "isLogin" flag to true.
-        SharedPreferences.Editor loginEditor = i().getSharedPreferences("isLogin", 0).edit();
+        SharedPreferences.Editor loginEditor = getActivity().getSharedPreferences("isLogin", 0).edit();
         loginEditor.putBoolean("isLogin", true);
         loginEditor.commit();
         rootView = paramLayoutInflater.inflate(R.layout.fragment_block, paramViewGroup, false);
-        prefs = i().getSharedPreferences("launchMarket", 0);
+        prefs = getActivity().getSharedPreferences("launchMarket", 0);
         prefsEditor = prefs.edit();
         if (new Random().nextInt(4) == 0) {
-            AdHelper.showInterstitial(h());
+            AdHelper.showInterstitial(getContext());
         }
         titleView = (TextView) rootView.findViewById(R.id.tv_listcontact);
         addButton = (ImageView) rootView.findViewById(R.id.img_add);
@@ -67,20 +67,20 @@ public final class BlockListFragment extends android.support.v4.a.h {
         barLayout = (LinearLayout) rootView.findViewById(R.id.ln_bar);
         backButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View paramView) {
-                ((MainActivity) BlockListFragment.this.i()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+                ((MainActivity) BlockListFragment.this.getActivity()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
             }
         });
-        Typeface typeface = FontUtils.getTypeface(i());
+        Typeface typeface = FontUtils.getTypeface(getActivity());
         titleView.setTypeface(typeface, 1);
         backButton.setTypeface(typeface);
         return rootView;
     }
 
     @Override
-    public final void a(View paramView, Bundle paramBundle) {
-        super.a(paramView, paramBundle);
+    public final void onViewCreated(View paramView, Bundle paramBundle) {
+        super.onViewCreated(paramView, paramBundle);
         loadBlockedNumbers();
-        blockAdapter = new BlockListAdapter(i(), (ArrayList) blockedList, new BlockListAdapter.BlockRemoveListener() {
+        blockAdapter = new BlockListAdapter(getActivity(), (ArrayList) blockedList, new BlockListAdapter.BlockRemoveListener() {
             // Rebuilds the stored string without every entry equal to the removed one, so exact
             // duplicates go together; "index" is the row in blockedList, which the adapter shows.
             public final void onRemove(int index) {
@@ -106,7 +106,7 @@ public final class BlockListFragment extends android.support.v4.a.h {
             public final void onClick(View paramView) {
                 // Reset for each dialog; the done handler only clears it.
                 isNewNumber = true;
-                final Dialog dialog = new Dialog(i());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.layout_add_block);
                 final EditText numberText = (EditText) dialog.findViewById(R.id.ed_number);
@@ -137,9 +137,9 @@ public final class BlockListFragment extends android.support.v4.a.h {
                             BlockListFragment.this.blockedText = BlockListFragment.this.blockedText + numberText.getText().toString() + "_";
                             BlockListFragment.this.prefsEditor.putString("block", BlockListFragment.this.blockedText);
                             BlockListFragment.this.prefsEditor.commit();
-                            Toast.makeText(BlockListFragment.this.i(), "Add phone number succeed!", 0).show();
+                            Toast.makeText(BlockListFragment.this.getActivity(), "Add phone number succeed!", 0).show();
                         } else {
-                            Toast.makeText(BlockListFragment.this.i(), "Phone number exist!", 0).show();
+                            Toast.makeText(BlockListFragment.this.getActivity(), "Phone number exist!", 0).show();
                         }
                         dialog.dismiss();
                         loadBlockedNumbers();

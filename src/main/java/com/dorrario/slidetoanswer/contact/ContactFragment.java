@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.telephony.PhoneNumberUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * call, SMS, mail, share, favorite and block actions. The block list lives in the "launchMarket"
  * preferences under "block".
  */
-public final class ContactFragment extends h implements View.OnClickListener {
+public final class ContactFragment extends Fragment implements View.OnClickListener {
 
     private ImageView callImage, smsImage, mailImage, videoImage;
     private int index;
@@ -53,21 +53,21 @@ public final class ContactFragment extends h implements View.OnClickListener {
     private SharedPreferences prefs;
 
     @Override
-    public final View a(LayoutInflater inflater,
-                             ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
         // Marks the "checkbox" preferences as logged in. KeypadFragment writes "isLogin" = false
         // to a different file, "isLogin", so the two do not overwrite each other.
-        SharedPreferences pref = i().getSharedPreferences("checkbox", Activity.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("checkbox", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("isLogin", true);
         editor.commit();
 
         rootView = inflater.inflate(R.layout.fragment_itemcontact,
                 container, false);
-        caller = new CallHelper(i());
-        prefs = i().getSharedPreferences("launchMarket", Activity.MODE_PRIVATE);
+        caller = new CallHelper(getActivity());
+        prefs = getActivity().getSharedPreferences("launchMarket", Activity.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        favoriteManager = new FavoritesPrefs(i());
+        favoriteManager = new FavoritesPrefs(getActivity());
         Bundle args = getArguments();
         // The fragment needs arguments with "contactjanedoe" (a ContactItem) and "KEY_INDEX". If
         // arguments are missing, args is null and this throws.
@@ -111,7 +111,7 @@ public final class ContactFragment extends h implements View.OnClickListener {
         mainLayout = (LinearLayout) rootView.findViewById(R.id.ln_main);
         contentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_main);
 
-        Typeface typeface = FontUtils.getTypeface(i());
+        Typeface typeface = FontUtils.getTypeface(getActivity());
 
         allContactView.setTypeface(typeface);
         editView.setTypeface(typeface);
@@ -157,7 +157,7 @@ public final class ContactFragment extends h implements View.OnClickListener {
         if (contact.author != null) {
             photoView.setVisibility(View.VISIBLE);
 
-            Glide.with(i()).load(contact.author).a().into(photoView);
+            Glide.with(getActivity()).load(contact.author).a().into(photoView);
             initialView.setVisibility(View.GONE);
 
         } else {
@@ -203,7 +203,7 @@ public final class ContactFragment extends h implements View.OnClickListener {
                 // null in onViewCreated.
                 if (telView.getText().equals("")) {
 
-                    Toast.makeText(i(), "No Number!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
                 } else {
 
                     caller.call(contact.members.get(0));
@@ -215,7 +215,7 @@ public final class ContactFragment extends h implements View.OnClickListener {
 
                 if (telView.getText().equals("")) {
 
-                    Toast.makeText(i(), "No Number!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
                 } else {
                     caller.call(contact.members.get(0));
                 }
@@ -234,7 +234,7 @@ public final class ContactFragment extends h implements View.OnClickListener {
 
                 // As on the call paths, an empty number shown means there is nothing to share.
                 if (telView.getText().equals("")) {
-                    Toast.makeText(i(), "No Number!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 Intent sendIntent = new Intent();
@@ -247,7 +247,7 @@ public final class ContactFragment extends h implements View.OnClickListener {
 
             case R.id.tv_addfavo:
 
-                Toast.makeText(i(), "Successful!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Successful!", Toast.LENGTH_SHORT).show();
                 // The favorite is keyed by the contact's index as a string, so adding the same
                 // contact twice writes the same key.
                 favoriteManager.saveFavorite(contact.index + "", contact.index);
@@ -255,7 +255,7 @@ public final class ContactFragment extends h implements View.OnClickListener {
 
             case R.id.ln_back:
                 // Return to the list this contact was opened from
-                h fragment = new h();
+                Fragment fragment = new Fragment();
 
                 if (index == 0) {
                     fragment = new FavoriteFragment();
@@ -269,7 +269,7 @@ public final class ContactFragment extends h implements View.OnClickListener {
                 if (index == 2) {
                     fragment = new ContactListFragment();
                 }
-                ((MainActivity) i())
+                ((MainActivity) getActivity())
                         .showFragmentWithAnim(
                                 fragment,
                                 R.anim.anim_left_to_center,
@@ -280,7 +280,7 @@ public final class ContactFragment extends h implements View.OnClickListener {
 
                 if (contact.label == null || contact.label.equals("")) {
 
-                    Toast.makeText(i(), "No Email Address", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Email Address", Toast.LENGTH_SHORT).show();
                 } else {
 
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -296,7 +296,7 @@ public final class ContactFragment extends h implements View.OnClickListener {
             case R.id.tv_block:
 
                 if (contact.members == null || contact.members.get(0).isEmpty()) {
-                    Toast.makeText(i(), "No Number", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Number", Toast.LENGTH_SHORT).show();
                 } else {
                     // Toggle the number in the "_"-separated block list
                     blocked = false;
@@ -339,12 +339,12 @@ public final class ContactFragment extends h implements View.OnClickListener {
 
     private void sendSms() {
         if (contact.members == null) {
-            Toast.makeText(i(), "No number!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No number!", Toast.LENGTH_SHORT).show();
         } else {
 
             // Both a null and an empty first number count as "no number".
             if (contact.members.get(0) == null || contact.members.get(0).isEmpty()) {
-                Toast.makeText(i(), "No number!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "No number!", Toast.LENGTH_SHORT).show();
             } else {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"

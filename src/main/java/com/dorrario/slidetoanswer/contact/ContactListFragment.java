@@ -37,13 +37,13 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * Contact list screen with search, a letter side bar and a header row for the device owner;
  * selections are passed to the hosting activity.
  */
-public final class ContactListFragment extends android.support.v4.a.h implements TextWatcher, AdapterView.OnItemClickListener,
+public final class ContactListFragment extends android.support.v4.app.Fragment implements TextWatcher, AdapterView.OnItemClickListener,
         SideBar.LetterTouchListener, StickyListHeadersListView.c, StickyListHeadersListView.d, StickyListHeadersListView.e {
     private Account account;
     private TextView headerName;
     private EditText searchEditText;
     private ImageView addButton;
-    private android.support.v4.a.h addContactFragment;
+    private android.support.v4.app.Fragment addContactFragment;
     private ImageView clearButton;
     private ContactListAdapter adapter;
     private View headerView;
@@ -64,24 +64,24 @@ public final class ContactListFragment extends android.support.v4.a.h implements
     private ArrayList<ContactItem> filteredContacts = new ArrayList<>();
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
-        SharedPreferences.Editor editor = i().getSharedPreferences("isLogin", 0).edit();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", 0).edit();
         editor.putBoolean("isLogin", false);
         editor.commit();
         new StringBuilder("et").append(editor);
-        SharedPreferences.Editor savecount = i().getSharedPreferences("addcantact", 0).edit();
+        SharedPreferences.Editor savecount = getActivity().getSharedPreferences("addcantact", 0).edit();
         savecount.putBoolean("addcantact", false);
         savecount.commit();
         rootView = inflater.inflate(R.layout.fragment_contact, container, false);
-        headerView = i().getLayoutInflater().inflate(R.layout.list_header, null);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.list_header, null);
         headerLayout = (RelativeLayout) headerView.findViewById(R.id.rl_head);
         return rootView;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        ContactLookup contactDatabase = new ContactLookup(i());
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ContactLookup contactDatabase = new ContactLookup(getActivity());
         contacts = contactDatabase.readContacts();
         // Both names point at the same list until the first non-empty search, so item clicks can
         // index this list directly.
@@ -96,8 +96,8 @@ public final class ContactListFragment extends android.support.v4.a.h implements
                 // header) matches contacts entry n.
                 contactNames.add(((ContactItem) it.next()).address);
             }
-            CallHelper callHelper = new CallHelper(i());
-            Account[] list = AccountManager.get(i()).getAccountsByType("com.google");
+            CallHelper callHelper = new CallHelper(getActivity());
+            Account[] list = AccountManager.get(getActivity()).getAccountsByType("com.google");
             // Only the first Google account is used; with none, a placeholder name is shown in the
             // header.
             account = list.length > 0 ? list[0] : null;
@@ -107,7 +107,7 @@ public final class ContactListFragment extends android.support.v4.a.h implements
                 userName = account.name;
                 userName = userName.substring(0, userName.lastIndexOf("@"));
             }
-            adapter = new ContactListAdapter(i(), contactNames);
+            adapter = new ContactListAdapter(getActivity(), contactNames);
             listView.setOnHeaderClickListener(this);
             listView.setOnStickyHeaderChangedListener(this);
             listView.setOnStickyHeaderOffsetChangedListener(this);
@@ -196,7 +196,7 @@ public final class ContactListFragment extends android.support.v4.a.h implements
             public final void onClick(View v) {
                 clearButton.setVisibility(View.INVISIBLE);
                 searchEditText.setText("");
-                KeyboardUtils.hideKeyboard(i());
+                KeyboardUtils.hideKeyboard(getActivity());
             }
         });
         addButton = (ImageView) rootView.findViewById(R.id.img_add);
@@ -204,8 +204,8 @@ public final class ContactListFragment extends android.support.v4.a.h implements
             @Override
             public final void onClick(View v) {
                 addContactFragment = new AddContactFragment();
-                ((MainActivity) i()).showFragmentWithAnim(addContactFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
-                KeyboardUtils.hideKeyboard(i());
+                ((MainActivity) getActivity()).showFragmentWithAnim(addContactFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
+                KeyboardUtils.hideKeyboard(getActivity());
             }
         });
         // The header and side bar views are only looked up when contacts exist; headerName stays
@@ -221,7 +221,7 @@ public final class ContactListFragment extends android.support.v4.a.h implements
         barLayout = (RelativeLayout) rootView.findViewById(R.id.rl_bar);
         searchLayout = (RelativeLayout) rootView.findViewById(R.id.rl_search);
         scrollLayout = (RelativeLayout) rootView.findViewById(R.id.scroll);
-        Typeface custom_font = FontUtils.getTypeface(i());
+        Typeface custom_font = FontUtils.getTypeface(getActivity());
         contactLabel.setTypeface(custom_font, 1);
         searchEditText.setTypeface(custom_font);
         if (headerName != null) {
@@ -242,12 +242,12 @@ public final class ContactListFragment extends android.support.v4.a.h implements
             // index 2.
             pickListener.onContactSelected(filteredContacts.get(position - 1));
         }
-        KeyboardUtils.hideKeyboard(i());
+        KeyboardUtils.hideKeyboard(getActivity());
     }
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The hosting activity must implement ContactSelectionListener, or this cast throws when
         // the fragment attaches.
         this.pickListener = (ContactSelectionListener) activity;

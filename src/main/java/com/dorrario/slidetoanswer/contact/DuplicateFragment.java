@@ -27,7 +27,7 @@ import java.util.Random;
 /**
  * Screen listing contacts whose first phone numbers match, with each entry removable.
  */
-public final class DuplicateFragment extends android.support.v4.a.h {
+public final class DuplicateFragment extends android.support.v4.app.Fragment {
     private ListView listView;
     private TextView titleView;
     private TextView backButton;
@@ -38,20 +38,20 @@ public final class DuplicateFragment extends android.support.v4.a.h {
     private ArrayList<ContactItem> duplicates = new ArrayList<>();
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
-        SharedPreferences.Editor editor = i().getSharedPreferences("isLogin", 0).edit();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", 0).edit();
         editor.putBoolean("isLogin", true);
         editor.commit();
         return inflater.inflate(R.layout.fragment_dulicate, container, false);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // nextInt(4) returns 0 to 3, so an interstitial is shown on about one opening in four.
         int iRandomNumber = new Random().nextInt(4);
         if (0 == iRandomNumber) {
-             AdHelper.showInterstitial(h());
+             AdHelper.showInterstitial(getContext());
         }
         backButton = (TextView) view.findViewById(R.id.tv_back);
         titleView = (TextView) view.findViewById(R.id.tv_name);
@@ -59,23 +59,23 @@ public final class DuplicateFragment extends android.support.v4.a.h {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ((MainActivity) i()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+                ((MainActivity) getActivity()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
             }
         });
-        Typeface custom_font = FontUtils.getTypeface(i());
+        Typeface custom_font = FontUtils.getTypeface(getActivity());
         backButton.setTypeface(custom_font);
         titleView.setTypeface(custom_font, 1);
-        contactDao = new CallLogDeleter(i());
+        contactDao = new CallLogDeleter(getActivity());
         loadContacts();
-        adapter = new DuplicateAdapter(i(), duplicates, new DuplicateAdapter.DuplicateRemoveListener() {
+        adapter = new DuplicateAdapter(getActivity(), duplicates, new DuplicateAdapter.DuplicateRemoveListener() {
             @Override
             public final void onRemove(int position) {
                 // Deletes by the contact's stored index, then reloads from the database so the
                 // positions shown match the new duplicate list.
                 if (contactDao.delete(((ContactItem) duplicates.get(position)).index)) {
-                    Toast.makeText(i(), "Delete Success", 0).show();
+                    Toast.makeText(getActivity(), "Delete Success", 0).show();
                 } else {
-                    Toast.makeText(i(), "Delete Error", 0).show();
+                    Toast.makeText(getActivity(), "Delete Error", 0).show();
                 }
                 loadContacts();
                 Log.e("size", "" + duplicates.size());
@@ -91,7 +91,7 @@ public final class DuplicateFragment extends android.support.v4.a.h {
 
     private void loadContacts() {
         contacts = new ArrayList<>();
-        contactDatabase = new ContactLookup(i());
+        contactDatabase = new ContactLookup(getActivity());
         contacts = contactDatabase.readContacts();
         duplicates = new ArrayList<>();
         duplicates = findDuplicates(contacts);

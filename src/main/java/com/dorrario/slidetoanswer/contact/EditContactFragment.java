@@ -25,8 +25,8 @@ import java.util.ArrayList;
 /**
  * Edit screen for a single contact passed in through the fragment arguments.
  */
-public final class EditContactFragment extends android.support.v4.a.h implements View.OnClickListener{
-    private android.support.v4.a.h nextFragment;
+public final class EditContactFragment extends android.support.v4.app.Fragment implements View.OnClickListener{
+    private android.support.v4.app.Fragment nextFragment;
     private boolean changed = false;
     private ContactItem contact;
     private int contactIndex = 0;
@@ -45,8 +45,8 @@ public final class EditContactFragment extends android.support.v4.a.h implements
     private CallLogDeleter contactDao;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
-        SharedPreferences.Editor editor = i().getSharedPreferences("checkbox", 0).edit();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("checkbox", 0).edit();
         editor.putBoolean("isLogin", false);
         editor.commit();
         StringBuilder sb = new StringBuilder();
@@ -56,8 +56,8 @@ public final class EditContactFragment extends android.support.v4.a.h implements
     }
 
      @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         emailLabel = (TextView) view.findViewById(R.id.email);
         cancelButton = (TextView) view.findViewById(R.id.tv_cancle);
         deleteButton = (TextView) view.findViewById(R.id.tv_delete);
@@ -73,7 +73,7 @@ public final class EditContactFragment extends android.support.v4.a.h implements
         mainLayout = (LinearLayout) view.findViewById(R.id.bgr_main);
         emailLayout = (LinearLayout) view.findViewById(R.id.ln_email);
         barLayout = (RelativeLayout) view.findViewById(R.id.rl_bar);
-        Typeface custom_font = FontUtils.getTypeface(i());
+        Typeface custom_font = FontUtils.getTypeface(getActivity());
         cancelButton.setTypeface(custom_font);
         doneButton.setTypeface(custom_font);
         initialView.setTypeface(custom_font, 1);
@@ -82,10 +82,10 @@ public final class EditContactFragment extends android.support.v4.a.h implements
         emailLabel.setTypeface(custom_font);
         emailEdit.setTypeface(custom_font, 1);
         deleteButton.setTypeface(custom_font);
-        contactDao = new CallLogDeleter(i());
+        contactDao = new CallLogDeleter(getActivity());
         // The arguments must hold the contact under "contactjanedoe"; without them, the reads
         // below throw.
-        Bundle bundle = this.p;
+        Bundle bundle = this.getArguments();
         contact = (ContactItem) bundle.getSerializable("contactjanedoe");
         contactIndex = bundle.getInt("KEY_INDEX");
         // "#" remains shown unless the name's first letter, upper-cased, is one of the side bar
@@ -124,18 +124,18 @@ public final class EditContactFragment extends android.support.v4.a.h implements
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("contactjanedoe", contact);
                 bundle.putInt("KEY_INDEX", contactIndex);
-                ((MainActivity) i()).showFragmentWithAnim(nextFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, bundle);
+                ((MainActivity) getActivity()).showFragmentWithAnim(nextFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, bundle);
                 break;
             case R.id.tv_delete:
                 if (contactDao.delete(contact.index)) {
-                    Toast.makeText(i(), "Delete Success", 0).show();
+                    Toast.makeText(getActivity(), "Delete Success", 0).show();
                     // The screen only leaves on a successful delete; on failure it stays so the
                     // contact is still shown.
                     nextFragment = new ContactListFragment();
-                    ((MainActivity) i()).showFragmentWithAnim(nextFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+                    ((MainActivity) getActivity()).showFragmentWithAnim(nextFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
                     break;
                 }
-                Toast.makeText(i(), "Delete Error", 0).show();
+                Toast.makeText(getActivity(), "Delete Error", 0).show();
                 break;
             case R.id.tv_done:
                 // The fields are written into the shared contact object before the update, so a
@@ -145,17 +145,17 @@ public final class EditContactFragment extends android.support.v4.a.h implements
                 contact.members = members;
                 contact.label = emailEdit.getText().toString();
                 contact.address = nameEdit.getText().toString();
-                contactDao = new CallLogDeleter(i());
+                contactDao = new CallLogDeleter(getActivity());
                 if (contactDao.update(contact)) {
-                    Toast.makeText(i(), "Update Success", 0).show();
+                    Toast.makeText(getActivity(), "Update Success", 0).show();
                 } else {
-                    Toast.makeText(i(), "Update Error", 0).show();
+                    Toast.makeText(getActivity(), "Update Error", 0).show();
                 }
                 // The list opens again whether or not the update succeeded.
                 nextFragment = new ContactListFragment();
-                ((MainActivity) i()).showFragmentWithAnim(nextFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+                ((MainActivity) getActivity()).showFragmentWithAnim(nextFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
                 break;
         }
-        KeyboardUtils.hideKeyboard(i());
+        KeyboardUtils.hideKeyboard(getActivity());
     }
 }

@@ -27,9 +27,9 @@ import java.util.Random;
  * Favourites screen; a contact counts as a favourite while its stored value, keyed by the contact
  * index, is not zero.
  */
-public final class FavoriteFragment extends android.support.v4.a.h implements View.OnClickListener{
+public final class FavoriteFragment extends android.support.v4.app.Fragment implements View.OnClickListener{
     private TextView titleView;
-    private android.support.v4.a.h pickerFragment;
+    private android.support.v4.app.Fragment pickerFragment;
     View rootView;
     private ImageView addButton;
     private ListView listView;
@@ -40,11 +40,11 @@ public final class FavoriteFragment extends android.support.v4.a.h implements Vi
     CallHelper callHelper;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
-        SharedPreferences.Editor editor = i().getSharedPreferences("isLogin", 0).edit();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", 0).edit();
         editor.putBoolean("isLogin", false);
         editor.commit();
-        SharedPreferences.Editor savecount = i().getSharedPreferences("addfavorite", 0).edit();
+        SharedPreferences.Editor savecount = getActivity().getSharedPreferences("addfavorite", 0).edit();
         savecount.putBoolean("addfavorite", false);
         savecount.commit();
         rootView = inflater.inflate(R.layout.fragment_favorite, container, false);
@@ -52,26 +52,26 @@ public final class FavoriteFragment extends android.support.v4.a.h implements Vi
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // An interstitial is shown on about one opening in four, since nextInt(4) returns 0 to 3.
         int iRandomNumber = new Random().nextInt(4);
         if (0 == iRandomNumber) {
-             AdHelper.showInterstitial(h());
+             AdHelper.showInterstitial(getContext());
         }
         addButton = (ImageView) rootView.findViewById(R.id.img_add);
         titleView = (TextView) rootView.findViewById(R.id.tv_favorites);
         listView = (ListView) rootView.findViewById(R.id.list_favorites);
         addButton.setOnClickListener(this);
-        titleView.setTypeface(FontUtils.getTypeface(i()), 1);
-        allContacts = new ContactLookup(i()).readContacts();
-        callHelper = new CallHelper(i());
+        titleView.setTypeface(FontUtils.getTypeface(getActivity()), 1);
+        allContacts = new ContactLookup(getActivity()).readContacts();
+        callHelper = new CallHelper(getActivity());
         if (allContacts.size() > 0) {
             loadFavorites();
             // The adapter is only made when at least one favourite exists, so the list stays empty
             // otherwise.
             if (favoriteContacts.size() > 0 && favoriteContacts.size() > 0) {
-                favoriteAdapter = new FavoriteAdapter(i(), favoriteContacts, new FavoriteAdapter.FavoriteListener() {
+                favoriteAdapter = new FavoriteAdapter(getActivity(), favoriteContacts, new FavoriteAdapter.FavoriteListener() {
                     @Override
                     public final void onDelete(int position) {
                         // Writing 0 takes the contact out of favourites, and removing it from the
@@ -88,7 +88,7 @@ public final class FavoriteFragment extends android.support.v4.a.h implements Vi
                         bundle.putSerializable("contactjanedoe", contact);
                         // This screen always passes index 0, unlike the list screen.
                         bundle.putInt("KEY_INDEX", 0);
-                        ((MainActivity) FavoriteFragment.this.i()).showFragmentWithAnim(new ContactFragment(), R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
+                        ((MainActivity) FavoriteFragment.this.getActivity()).showFragmentWithAnim(new ContactFragment(), R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
                     }
 
                     @Override
@@ -105,7 +105,7 @@ public final class FavoriteFragment extends android.support.v4.a.h implements Vi
 
     private void loadFavorites() {
         favoriteContacts = new ArrayList<>();
-        favoritePrefs = new FavoritesPrefs(i());
+        favoritePrefs = new FavoritesPrefs(getActivity());
         Iterator it = allContacts.iterator();
         while (it.hasNext()) {
             ContactItem contact = (ContactItem) it.next();
@@ -120,6 +120,6 @@ public final class FavoriteFragment extends android.support.v4.a.h implements Vi
     @Override
     public final void onClick(View v) {
         pickerFragment = new AddFavoriteFragment();
-        ((MainActivity) i()).showFragmentWithAnim(pickerFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
+        ((MainActivity) getActivity()).showFragmentWithAnim(pickerFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import com.icallerscreen.fullscreencallerid.R;
  * Dial pad. Key taps build dialedNumber; the display shows at most the last 15 characters, led by
  * "...".
  */
-public final class KeypadFragment extends h{
+public final class KeypadFragment extends Fragment{
 
 	ImageButton addButton,deleteButton;
 	TextviewNormalIos numberView;
@@ -51,25 +51,25 @@ public final class KeypadFragment extends h{
 	String dialedNumber = "";
 
 	@Override
-	public final View a(LayoutInflater inflater,
-			ViewGroup container) {
-		SharedPreferences pref = i().getSharedPreferences("isLogin", Activity.MODE_PRIVATE);
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		SharedPreferences pref = getActivity().getSharedPreferences("isLogin", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("isLogin", false);
 		editor.commit();
 		rootView = inflater.inflate(R.layout.fragment_keypad, container, false);
-		prefs = i().getSharedPreferences("launchMarket", Activity.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("launchMarket", Activity.MODE_PRIVATE);
 		// theme is read here but not used anywhere below; keypadTheme picks the keys' image.
 		theme = prefs.getInt("theme", 0);
 		keypadTheme = prefs.getInt("themekeypad", 0);
-		typeface = FontUtils.getTypeface(i());
+		typeface = FontUtils.getTypeface(getActivity());
 		return rootView;
 	}
 
     @Override
-    public final void r() {
-        super.r();
-        // Resetting on r() clears a half-typed number when the fragment comes back, as long as the
+    public final void onResume() {
+        super.onResume();
+        // Resetting in onResume() clears a half-typed number when the fragment comes back, as long as the
         // view already exists. numberView is set only in onViewCreated.
         numberView.setText("");
         dialedNumber = "";
@@ -90,7 +90,7 @@ public final class KeypadFragment extends h{
 
 			@Override
 			public void onClick(View v) {
-				CallHelper caller = new CallHelper(i());
+				CallHelper caller = new CallHelper(getActivity());
 				// The number is passed on even when empty. The field is then cleared and the add
 				// and delete buttons are hidden.
 				caller.call(dialedNumber);
@@ -109,7 +109,7 @@ public final class KeypadFragment extends h{
 				// The key matches the one ContactFragment reads its argument from; it holds the
 				// number typed, not the display, which may be shortened with "...".
 				bundle.putString("contactjanedoe", dialedNumber);
-				((MainActivity) i()).showFragmentWithAnim(new AddContactFragment(),
+				((MainActivity) getActivity()).showFragmentWithAnim(new AddContactFragment(),
 						R.anim.anim_right_to_center,
 						R.anim.anim_center_to_left, bundle);
 			}

@@ -26,7 +26,7 @@ import java.util.List;
  * Grid of keypad styles. Tapping one saves its position as "themekeypad" and goes back to
  * settings.
  */
-public final class KeypadThemeFragment extends android.support.v4.a.h
+public final class KeypadThemeFragment extends android.support.v4.app.Fragment
 {
     private View rootView;
     private RelativeLayout backgroundLayout;
@@ -52,12 +52,12 @@ public final class KeypadThemeFragment extends android.support.v4.a.h
     private int[] keypadDrawables;
     private int selectedTheme;
     
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
-        final SharedPreferences sharedpreferences = this.i().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final SharedPreferences sharedpreferences = this.getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putBoolean("isLogin", true);
         editor.commit();
-        this.prefs = this.i().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
+        this.prefs = this.getActivity().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.rootView = inflater.inflate(R.layout.fragment_theme_keypad, container, false);
         final View v = this.rootView;
@@ -66,7 +66,7 @@ public final class KeypadThemeFragment extends android.support.v4.a.h
         this.backText = v.findViewById(R.id.tv_back);
         this.nameText = v.findViewById(R.id.tv_name);
         this.keypadGrid = v.findViewById(R.id.gv_keypad);
-        final Typeface fontByPath = FontUtils.getTypeface(this.i());
+        final Typeface fontByPath = FontUtils.getTypeface(this.getActivity());
         this.backText.setTypeface(fontByPath);
         this.nameText.setTypeface(fontByPath, 1);
         // Read here, but not used anywhere else in this class.
@@ -74,19 +74,19 @@ public final class KeypadThemeFragment extends android.support.v4.a.h
         return this.rootView;
     }
     
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Same accumulation as the other grids: the list is not cleared before it is filled, so
         // recreating the view would add the keypads twice.
         for (final int i : this.keypadDrawables) {
             this.keypadIds.add(i);
         }
-        this.keypadAdapter = new ThemeAdapter(this.i(), this.keypadIds);
+        this.keypadAdapter = new ThemeAdapter(this.getActivity(), this.keypadIds);
         this.keypadAdapter.notifyDataSetChanged();
         this.keypadGrid.setAdapter(this.keypadAdapter);
         this.backText.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
-                ((MainActivity)KeypadThemeFragment.this.i()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+                ((MainActivity)KeypadThemeFragment.this.getActivity()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
             }
         });
         this.keypadGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -95,8 +95,8 @@ public final class KeypadThemeFragment extends android.support.v4.a.h
                 // readers see the new value.
                 KeypadThemeFragment.this.prefsEditor.putInt("themekeypad", position);
                 KeypadThemeFragment.this.prefsEditor.commit();
-                Toast.makeText(KeypadThemeFragment.this.i(), "Change Success!", Toast.LENGTH_SHORT).show();
-                ((MainActivity)KeypadThemeFragment.this.i()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+                Toast.makeText(KeypadThemeFragment.this.getActivity(), "Change Success!", Toast.LENGTH_SHORT).show();
+                ((MainActivity)KeypadThemeFragment.this.getActivity()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.dorrario.slidetoanswer.contact;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.telephony.PhoneNumberUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Shows recent calls with an all/missed toggle; both list modes share one adapter field, which
  * each mode replaces.
  */
-public final class RecentFragment extends h implements View.OnClickListener {
+public final class RecentFragment extends Fragment implements View.OnClickListener {
     RecentAdapter adapter;
     boolean contactFound;
     ArrayList<ContactItem> calls;
@@ -50,20 +50,20 @@ public final class RecentFragment extends h implements View.OnClickListener {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Clears the "isLogin" flag in the "isLogin" preferences file each time this view is
         // built.
-        SharedPreferences.Editor editor = i().getSharedPreferences("isLogin", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", 0).edit();
         editor.putBoolean("isLogin", false);
         editor.commit();
         rootView = inflater.inflate(R.layout.fragment_recent, container, false);
-        ContactLookup recentsReader = new ContactLookup(i());
-        missedStore = new CallLogDeleter(i());
-        recentStore = new CallHelper(i());
+        ContactLookup recentsReader = new ContactLookup(getActivity());
+        missedStore = new CallLogDeleter(getActivity());
+        recentStore = new CallHelper(getActivity());
         // Contacts are read once per view creation, so info lookups match against this snapshot
         // rather than live contacts.
         calls = recentsReader.readContacts();
-        prefs = i().getSharedPreferences("launchMarket", 0);
+        prefs = getActivity().getSharedPreferences("launchMarket", 0);
         // Theme 0 or 1 selects the white icon set; any higher value uses the default set.
         theme = prefs.getInt("theme", 0);
         missedButton = (ImageView) rootView.findViewById(R.id.img_missrec);
@@ -72,7 +72,7 @@ public final class RecentFragment extends h implements View.OnClickListener {
         missedButton.setOnClickListener(this);
         allButton.setOnClickListener(this);
         barLayout = (RelativeLayout) rootView.findViewById(R.id.rl_bar);
-        // Only the backing list is bound here; recentCalls stays empty until r() fills it after
+        // Only the backing list is bound here; recentCalls stays empty until onResume() fills it after
         // creation.
         showAll();
         return rootView;
@@ -94,7 +94,7 @@ public final class RecentFragment extends h implements View.OnClickListener {
                 }
                 recentCalls.clear();
                 // The missed list is rebuilt from recentCalls, so recentCalls is refilled first.
-                recentCalls.addAll(new MissedCallReader(i()).readCalls());
+                recentCalls.addAll(new MissedCallReader(getActivity()).readCalls());
                 missedCalls = new ArrayList<>();
                 for (int i = 0; i < recentCalls.size(); i++) {
                     // Only entries with priority 3 are kept for the missed view; the filtered list
@@ -103,7 +103,7 @@ public final class RecentFragment extends h implements View.OnClickListener {
                         missedCalls.add(recentCalls.get(i));
                     }
                 }
-                adapter = new RecentAdapter(i(), missedCalls, new RecentAdapter.RecentListener() {
+                adapter = new RecentAdapter(getActivity(), missedCalls, new RecentAdapter.RecentListener() {
                     @Override
                     public final void onDelete(int position) {
                         // Deletes by number from the store, then drops the row locally; the index
@@ -130,11 +130,11 @@ public final class RecentFragment extends h implements View.OnClickListener {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("contactjanedoe", callsModel);
                             bundle.putInt("KEY_INDEX", 1);
-                            h contactInfoFragment = new ContactFragment();
-                            ((MainActivity) i()).showFragmentWithAnim(contactInfoFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
+                            Fragment contactInfoFragment = new ContactFragment();
+                            ((MainActivity) getActivity()).showFragmentWithAnim(contactInfoFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
                             return;
                         }
-                        Toast.makeText(i(), "Contact don't exist", 0).show();
+                        Toast.makeText(getActivity(), "Contact don't exist", 0).show();
                     }
 
                     @Override
@@ -148,10 +148,10 @@ public final class RecentFragment extends h implements View.OnClickListener {
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
         recentCalls.clear();
-        recentCalls.addAll(new MissedCallReader(i()).readCalls());
+        recentCalls.addAll(new MissedCallReader(getActivity()).readCalls());
         // adapter is set in a(), which runs before this, so it is non-null here. In missed mode
         // the missed list is rebuilt, so the rows stay those its callbacks index.
         if (adapter.calls == missedCalls) {
@@ -170,7 +170,7 @@ public final class RecentFragment extends h implements View.OnClickListener {
             missedButton.setImageResource(R.drawable.ic_recent_missed_normal);
             allButton.setImageResource(R.drawable.ic_recent_all_checked);
         }
-        adapter = new RecentAdapter(i(), recentCalls, new RecentAdapter.RecentListener() {
+        adapter = new RecentAdapter(getActivity(), recentCalls, new RecentAdapter.RecentListener() {
             @Override
             public final void onDelete(int position) {
                 missedStore.deleteCalls(recentCalls.get(position).note);
@@ -193,11 +193,11 @@ public final class RecentFragment extends h implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("contactjanedoe", callsModel);
                     bundle.putInt("KEY_INDEX", 1);
-                    h contactInfoFragment = new ContactFragment();
-                    ((MainActivity) i()).showFragmentWithAnim(contactInfoFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
+                    Fragment contactInfoFragment = new ContactFragment();
+                    ((MainActivity) getActivity()).showFragmentWithAnim(contactInfoFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
                     return;
                 }
-                Toast.makeText(i(), "Contact don't exist", 0).show();
+                Toast.makeText(getActivity(), "Contact don't exist", 0).show();
             }
 
             @Override

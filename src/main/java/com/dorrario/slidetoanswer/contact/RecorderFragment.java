@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import java.util.Random;
 /**
  * Lists saved call recordings; rows can be played in an external player or deleted from disk.
  */
-public final class RecorderFragment extends h {
+public final class RecorderFragment extends Fragment {
     ArrayList<RecordingInfo> records;
     Intent playIntent;
     RecordAdapter adapter;
@@ -49,42 +49,42 @@ public final class RecorderFragment extends h {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
-        SharedPreferences.Editor editor = i().getSharedPreferences("isLogin", 0).edit();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", 0).edit();
         editor.putBoolean("isLogin", true);
         editor.commit();
         rootView = inflater.inflate(R.layout.fragment_recorder, container, false);
-        prefs = i().getSharedPreferences("launchMarket", 0);
+        prefs = getActivity().getSharedPreferences("launchMarket", 0);
         // nextInt(3) returns 0, 1 or 2, so an ad is shown on about one view creation in three.
         int adType = new Random().nextInt(3);
         if (adType == 0)
-            AdHelper.showAd(h());
+            AdHelper.showAd(getContext());
         listView = (ListView) rootView.findViewById(R.id.lv_record);
         backText = (TextView) rootView.findViewById(R.id.tv_back);
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ((MainActivity) i()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+                ((MainActivity) getActivity()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
             }
         });
         barLayout = (RelativeLayout) rootView.findViewById(R.id.rl_bar);
         titleText = (TextView) rootView.findViewById(R.id.tv_record);
         mainLayout = (LinearLayout) rootView.findViewById(R.id.ln_main);
-        Typeface typeface = FontUtils.getTypeface(i());
+        Typeface typeface = FontUtils.getTypeface(getActivity());
         titleText.setTypeface(typeface, Typeface.BOLD);
         backText.setTypeface(typeface);
         return rootView;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        recordStore = new RecordingLoader(i());
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        recordStore = new RecordingLoader(getActivity());
         records = new ArrayList<>();
         // loadRecords replaces records itself; the list built on the line above is discarded.
         records = loadRecords();
         new StringBuilder("arr").append(records);
-        adapter = new RecordAdapter(i(), records, new RecordAdapter.RecordListener() {
+        adapter = new RecordAdapter(getActivity(), records, new RecordAdapter.RecordListener() {
             @Override
             public final void onDelete(int position) {
                 new StringBuilder("arr").append(adapter);
@@ -102,9 +102,9 @@ public final class RecorderFragment extends h {
                 adapter.records = records;
                 adapter.notifyDataSetChanged();
                 if (deleted)
-                    Toast.makeText(i(), "Delete Access!", 0).show();
+                    Toast.makeText(getActivity(), "Delete Access!", 0).show();
                 else
-                    Toast.makeText(i(), "Delete Error!", 0).show();
+                    Toast.makeText(getActivity(), "Delete Error!", 0).show();
             }
 
             @Override
@@ -115,7 +115,7 @@ public final class RecorderFragment extends h {
                 // A file URI with a wildcard audio type lets any installed audio app handle
                 // playback.
                 playIntent.setDataAndType(Uri.fromFile(selectedFile), "audio/*");
-                a(playIntent);
+                startActivity(playIntent);
             }
         });
         adapter.setMode(com.daimajia.swipe.util.Attributes.Mode.Single);

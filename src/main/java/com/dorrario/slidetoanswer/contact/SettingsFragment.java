@@ -27,7 +27,7 @@ import com.icallerscreen.fullscreencallerid.R;
  * Settings screen. Each row either opens a sub-screen through MainActivity or flips one stored
  * call-screen toggle; rows that navigate replace this fragment rather than stacking on it.
  */
-public final class SettingsFragment extends android.support.v4.a.h implements View.OnClickListener
+public final class SettingsFragment extends android.support.v4.app.Fragment implements View.OnClickListener
 {
     private RelativeLayout themeDarkLayout;
     private RelativeLayout bgrCallLayout;
@@ -52,25 +52,25 @@ public final class SettingsFragment extends android.support.v4.a.h implements Vi
     ImageView outgoingToggle;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    private android.support.v4.a.h nextFragment;
+    private android.support.v4.app.Fragment nextFragment;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_setting, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Clears the "isLogin" flag in the "isLogin" file every time this screen opens;
         // ThemeFragment sets the same flag back to true.
-        final SharedPreferences sharedpreferences = this.i().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
+        final SharedPreferences sharedpreferences = this.getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putBoolean("isLogin", false);
         editor.commit();
         // Shared with the font, theme and keypad screens, which store their choices in this same
         // "launchMarket" file.
-        this.prefs = this.i().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
+        this.prefs = this.getActivity().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.incomingToggle = view.findViewById(R.id.toggleon);
         this.outgoingToggle = view.findViewById(R.id.toggleonout);
@@ -106,7 +106,7 @@ public final class SettingsFragment extends android.support.v4.a.h implements Vi
         this.duplicateLayout.setOnClickListener(this);
         view.findViewById(R.id.ll_info).setOnClickListener(this);
         // All labels use the font the user picked; style 1 is bold.
-        final Typeface fontByPath = FontUtils.getTypeface(this.i());
+        final Typeface fontByPath = FontUtils.getTypeface(this.getActivity());
         this.settingText.setTypeface(fontByPath, 1);
         this.themeDarkText.setTypeface(fontByPath, 1);
         this.bgrCallText.setTypeface(fontByPath, 1);
@@ -119,20 +119,20 @@ public final class SettingsFragment extends android.support.v4.a.h implements Vi
 
         // Only a stored "nah" (any case) counts as off. A missing key reads as "", so a fresh
         // install shows both toggles on.
-        if (PrefsHelper.getString(this.i(), "incoming", "").equalsIgnoreCase("nah")) {
-            final Bitmap bm = ((BitmapDrawable)this.j().getDrawable(R.drawable.toggle_off)).getBitmap();
+        if (PrefsHelper.getString(this.getActivity(), "incoming", "").equalsIgnoreCase("nah")) {
+            final Bitmap bm = ((BitmapDrawable)this.getResources().getDrawable(R.drawable.toggle_off)).getBitmap();
             this.incomingToggle.setImageBitmap(bm);
         }
         else {
-            final Bitmap bm = ((BitmapDrawable)this.j().getDrawable(R.drawable.toggle_on)).getBitmap();
+            final Bitmap bm = ((BitmapDrawable)this.getResources().getDrawable(R.drawable.toggle_on)).getBitmap();
             this.incomingToggle.setImageBitmap(bm);
         }
-        if (PrefsHelper.getString(this.i(), "outgoing", "").equalsIgnoreCase("nah")) {
-            final Bitmap bm = ((BitmapDrawable)this.j().getDrawable(R.drawable.toggle_off)).getBitmap();
+        if (PrefsHelper.getString(this.getActivity(), "outgoing", "").equalsIgnoreCase("nah")) {
+            final Bitmap bm = ((BitmapDrawable)this.getResources().getDrawable(R.drawable.toggle_off)).getBitmap();
             this.outgoingToggle.setImageBitmap(bm);
         }
         else {
-            final Bitmap bm = ((BitmapDrawable)this.j().getDrawable(R.drawable.toggle_on)).getBitmap();
+            final Bitmap bm = ((BitmapDrawable)this.getResources().getDrawable(R.drawable.toggle_on)).getBitmap();
             this.outgoingToggle.setImageBitmap(bm);
         }
 
@@ -151,73 +151,73 @@ public final class SettingsFragment extends android.support.v4.a.h implements Vi
                 return;
             }
             case R.id.ll_info: {
-                this.a(new Intent("android.intent.action.VIEW", Uri.parse("https://info.example/home")));
+                this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://info.example/home")));
                 return;
             }
             case R.id.rl_txt_font: {
                 this.nextFragment = new TextFontFragment();
-                ((MainActivity) this.i()).showFragmentWithAnim(this.nextFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
+                ((MainActivity) this.getActivity()).showFragmentWithAnim(this.nextFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
                 return;
             }
             // Tries the store app first. If no activity takes the market URI, it falls back to the
             // web page, and only shows a toast when that fails too.
             case R.id.rl_rate: {
                 try {
-                    this.a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.i().getPackageName())));
+                    this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.getActivity().getPackageName())));
                     return;
                 }
                 catch (ActivityNotFoundException anfe) {
                     try {
-                        this.a(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.i().getPackageName())));
+                        this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.getActivity().getPackageName())));
                         return;
                     }
                     catch (Exception e) {
-                        Toast.makeText(this.i(), "unable to find market app", Toast.LENGTH_LONG).show();
+                        Toast.makeText(this.getActivity(), "unable to find market app", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
             }
             case R.id.rl_theme_dark: {
                 this.nextFragment = new ThemeFragment();
-                ((MainActivity) this.i()).showFragmentWithAnim(this.nextFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
+                ((MainActivity) this.getActivity()).showFragmentWithAnim(this.nextFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
                 return;
             }
             case R.id.rl_keypad: {
                 this.nextFragment = new KeypadThemeFragment();
-                ((MainActivity) this.i()).showFragmentWithAnim(this.nextFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
+                ((MainActivity) this.getActivity()).showFragmentWithAnim(this.nextFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
                 return;
             }
             // Unreachable while OutgoingToggleListener is attached to this row in the method
             // above.
             case R.id.outgoingcallss: {
                 try {
-                    this.a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.i().getPackageName())));
+                    this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.getActivity().getPackageName())));
                     return;
                 }
                 catch (ActivityNotFoundException anfe) {
                     try {
-                        this.a(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.i().getPackageName())));
+                        this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.getActivity().getPackageName())));
                         return;
                     }
                     catch (Exception e5) {
-                        Toast.makeText(this.i(), "unable to find market app", Toast.LENGTH_LONG).show();
+                        Toast.makeText(this.getActivity(), "unable to find market app", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
             }
             case R.id.rl_listaudio: {
                 this.nextFragment = new RecorderFragment();
-                ((MainActivity) this.i()).showFragmentWithAnim(this.nextFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
+                ((MainActivity) this.getActivity()).showFragmentWithAnim(this.nextFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
                 return;
             }
             case R.id.rl_block: {
                 this.nextFragment = new BlockListFragment();
-                ((MainActivity) this.i()).showFragmentWithAnim(this.nextFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
+                ((MainActivity) this.getActivity()).showFragmentWithAnim(this.nextFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
                 return;
             }
             case R.id.rl_dulicate: {
                 this.nextFragment = new DuplicateFragment();
-                ((MainActivity) this.i()).showFragmentWithAnim(this.nextFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
+                ((MainActivity) this.getActivity()).showFragmentWithAnim(this.nextFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
                 return;
             }
         }
@@ -242,16 +242,16 @@ public final class SettingsFragment extends android.support.v4.a.h implements Vi
         public final void onClick(final View v) {
             // Reads the current value before writing, so two quick taps cancel out. The icon is
             // redrawn only after the new value is stored.
-            if (PrefsHelper.getString(this.fragment.i(), "incoming", "").equalsIgnoreCase("nah")) {
-                Log.e("nah", PrefsHelper.getString(this.fragment.i(), "incoming", ""));
-                PrefsHelper.setString(this.fragment.i(), "incoming", "yeah");
-                final Bitmap bm = ((BitmapDrawable)j().getDrawable(R.drawable.toggle_on)).getBitmap();
+            if (PrefsHelper.getString(this.fragment.getActivity(), "incoming", "").equalsIgnoreCase("nah")) {
+                Log.e("nah", PrefsHelper.getString(this.fragment.getActivity(), "incoming", ""));
+                PrefsHelper.setString(this.fragment.getActivity(), "incoming", "yeah");
+                final Bitmap bm = ((BitmapDrawable)getResources().getDrawable(R.drawable.toggle_on)).getBitmap();
                 this.fragment.incomingToggle.setImageBitmap(bm);
             }
             else {
-                Log.e("yeah", PrefsHelper.getString(this.fragment.i(), "incoming", ""));
-                PrefsHelper.setString(this.fragment.i(), "incoming", "nah");
-                final Bitmap bm = ((BitmapDrawable)j().getDrawable(R.drawable.toggle_off)).getBitmap();
+                Log.e("yeah", PrefsHelper.getString(this.fragment.getActivity(), "incoming", ""));
+                PrefsHelper.setString(this.fragment.getActivity(), "incoming", "nah");
+                final Bitmap bm = ((BitmapDrawable)getResources().getDrawable(R.drawable.toggle_off)).getBitmap();
                 this.fragment.incomingToggle.setImageBitmap(bm);
             }
         }
@@ -270,14 +270,14 @@ public final class SettingsFragment extends android.support.v4.a.h implements Vi
         }
 
         public final void onClick(final View v) {
-            if (PrefsHelper.getString(this.fragment.i(), "outgoing", "").equalsIgnoreCase("nah")) {
-                PrefsHelper.setString(this.fragment.i(), "outgoing", "yeah");
-                final Bitmap bm = ((BitmapDrawable)j().getDrawable(R.drawable.toggle_on)).getBitmap();
+            if (PrefsHelper.getString(this.fragment.getActivity(), "outgoing", "").equalsIgnoreCase("nah")) {
+                PrefsHelper.setString(this.fragment.getActivity(), "outgoing", "yeah");
+                final Bitmap bm = ((BitmapDrawable)getResources().getDrawable(R.drawable.toggle_on)).getBitmap();
                 this.fragment.outgoingToggle.setImageBitmap(bm);
             }
             else {
-                PrefsHelper.setString(this.fragment.i(), "outgoing", "nah");
-                final Bitmap bm = ((BitmapDrawable)j().getDrawable(R.drawable.toggle_off)).getBitmap();
+                PrefsHelper.setString(this.fragment.getActivity(), "outgoing", "nah");
+                final Bitmap bm = ((BitmapDrawable)getResources().getDrawable(R.drawable.toggle_off)).getBitmap();
                 this.fragment.outgoingToggle.setImageBitmap(bm);
             }
         }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Lists the bundled font files. Tapping one stores its asset path and goes back to settings.
  */
-public final class TextFontFragment extends android.support.v4.a.h implements AdapterView.OnItemClickListener
+public final class TextFontFragment extends android.support.v4.app.Fragment implements AdapterView.OnItemClickListener
 {
     RelativeLayout barLayout;
     TextView backText;
@@ -50,24 +50,24 @@ public final class TextFontFragment extends android.support.v4.a.h implements Ad
      * Fills fontNames every time the view is built. The list is never cleared, so if the same
      * instance builds its view again, the entries are added twice.
      */
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final String[] fontFiles = TextFontFragment.fontFiles;
         for (int length = fontFiles.length, i = 0; i < length; ++i) {
             final String s = fontFiles[i];
             this.fontNames.add(String.valueOf(s));
         }
-        this.prefs = this.i().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
+        this.prefs = this.getActivity().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         return inflater.inflate(R.layout.fragment_text_fonts, container, false);
     }
 
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        final SharedPreferences sharedpreferences = this.i().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final SharedPreferences sharedpreferences = this.getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putBoolean("isLogin", true);
         editor.commit();
-        AdHelper.loadAd(this.h());
+        AdHelper.loadAd(this.getContext());
         this.barLayout = view.findViewById(R.id.rl_bar);
         this.backText = view.findViewById(R.id.tv_back);
         this.settingText = view.findViewById(R.id.tv_setting);
@@ -75,13 +75,13 @@ public final class TextFontFragment extends android.support.v4.a.h implements Ad
         this.mainLayout = view.findViewById(R.id.ln_main);
         this.backText.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
-                ((MainActivity)TextFontFragment.this.i()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+                ((MainActivity)TextFontFragment.this.getActivity()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
             }
         });
-        final Typeface fontByPath = FontUtils.getTypeface(this.i());
+        final Typeface fontByPath = FontUtils.getTypeface(this.getActivity());
         this.settingText.setTypeface(fontByPath);
         this.backText.setTypeface(fontByPath);
-        this.fontListView.setAdapter(new FontAdapter(this.i(), this.fontNames));
+        this.fontListView.setAdapter(new FontAdapter(this.getActivity(), this.fontNames));
         this.fontListView.setOnItemClickListener(this);
     }
     
@@ -91,7 +91,7 @@ public final class TextFontFragment extends android.support.v4.a.h implements Ad
         // index would go out of range.
         this.prefsEditor.putString("textfont", "fonts/" + TextFontFragment.fontFiles[position]);
         this.prefsEditor.commit();
-        ((MainActivity)this.i()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
-        Toast.makeText(this.i(), "Change Text Fonts Access", Toast.LENGTH_LONG).show();
+        ((MainActivity)this.getActivity()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+        Toast.makeText(this.getActivity(), "Change Text Fonts Access", Toast.LENGTH_LONG).show();
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Grid of theme swatches. The position of the tapped swatch is saved as the "theme" index.
  */
-public final class ThemeFragment extends android.support.v4.a.h
+public final class ThemeFragment extends android.support.v4.app.Fragment
 {
     private View rootView;
     TextView titleText;
@@ -39,22 +39,22 @@ public final class ThemeFragment extends android.support.v4.a.h
         this.themeIds = new ArrayList<Integer>();
     }
 
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_theme, container, false);
-        this.prefs = this.i().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
+        this.prefs = this.getActivity().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
-        AdHelper.loadAd(this.h());
-        final Typeface fontByPath = FontUtils.getTypeface(this.i());
+        AdHelper.loadAd(this.getContext());
+        final Typeface fontByPath = FontUtils.getTypeface(this.getActivity());
         this.themeGrid = this.rootView.findViewById(R.id.gv_theme);
         (this.titleText = this.rootView.findViewById(R.id.tv_title)).setTypeface(fontByPath, 1);
         return this.rootView;
     }
 
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Sets the same flag that SettingsFragment clears, so its value shows which of the two
         // screens opened last.
-        final SharedPreferences sharedpreferences = this.i().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
+        final SharedPreferences sharedpreferences = this.getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putBoolean("isLogin", true);
         editor.commit();
@@ -63,7 +63,7 @@ public final class ThemeFragment extends android.support.v4.a.h
         for (final int id : FontUtils.themeColors) {
             this.themeIds.add(Integer.valueOf(id));
         }
-        this.themeAdapter = new ThemeAdapter(this.i(), this.themeIds);
+        this.themeAdapter = new ThemeAdapter(this.getActivity(), this.themeIds);
         this.themeAdapter.notifyDataSetChanged();
         this.themeGrid.setAdapter(this.themeAdapter);
         this.themeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -75,12 +75,12 @@ public final class ThemeFragment extends android.support.v4.a.h
                 // Position 0 hands off to a_2.b with this activity and does not reload the
                 // background or return to settings.
                 if (position == 0) {
-                    com.soundcloud.android.crop.a_2.b(ThemeFragment.this.i());
+                    com.soundcloud.android.crop.a_2.b(ThemeFragment.this.getActivity());
                 }
                 else {
-                    ((MainActivity) ThemeFragment.this.i()).reloadBackground();
-                    Toast.makeText(ThemeFragment.this.i(), "Change Theme Success!", Toast.LENGTH_SHORT).show();
-                    ((MainActivity) ThemeFragment.this.i()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+                    ((MainActivity) ThemeFragment.this.getActivity()).reloadBackground();
+                    Toast.makeText(ThemeFragment.this.getActivity(), "Change Theme Success!", Toast.LENGTH_SHORT).show();
+                    ((MainActivity) ThemeFragment.this.getActivity()).showFragmentWithAnim(new SettingsFragment(), R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
 
                 }
             }

@@ -1,14 +1,12 @@
-// Stand-in for the support library's FragmentTransaction (shrunk name r), on android.app.FragmentTransaction.
-package android.support.v4.a;
+// Stand-in for the support library's FragmentTransaction, on android.app.FragmentTransaction.
+package android.support.v4.app;
 
-import android.app.FragmentTransaction;
+public class FragmentTransaction {
 
-public class r {
-
-    private final FragmentTransaction transaction;
+    private final android.app.FragmentTransaction transaction;
     private int enter;
 
-    r(FragmentTransaction transaction) {
+    FragmentTransaction(android.app.FragmentTransaction transaction) {
         this.transaction = transaction;
     }
 
@@ -17,27 +15,27 @@ public class r {
      * load, so the entering fragment plays its own when its view is made; the leaving fragment's
      * view goes at once.
      */
-    public r a(int enter, int exit) {
+    public FragmentTransaction setCustomAnimations(int enter, int exit) {
         this.enter = enter;
         return this;
     }
 
     /** Replaces whatever is in the container with the fragment. */
-    public r a(int containerId, h fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         fragment.enterAnim = enter;
         transaction.replace(containerId, fragment);
         return this;
     }
 
     /** Replaces whatever is in the container with the fragment, under the tag. */
-    public r b(int containerId, h fragment, String tag) {
+    public FragmentTransaction replace(int containerId, Fragment fragment, String tag) {
         fragment.enterAnim = enter;
         transaction.replace(containerId, fragment, tag);
         return this;
     }
 
     /** Commits; the fragment shows once the main looper runs the transaction. */
-    public int b() {
+    public int commitAllowingStateLoss() {
         return transaction.commitAllowingStateLoss();
     }
 }

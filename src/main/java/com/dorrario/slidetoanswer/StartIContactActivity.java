@@ -111,7 +111,7 @@ public class StartIContactActivity extends AppCompatActivity {
             editor.commit();
         }
 
-        int result = android.support.v4.b.a_2.a(StartIContactActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = android.support.v4.content.ContextCompat.checkSelfPermission(StartIContactActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
         boolean isGranted = result == PackageManager.PERMISSION_GRANTED;
         // Set on both paths: a pick result can arrive after the activity is recreated with the
         // permission granted.
@@ -123,9 +123,9 @@ public class StartIContactActivity extends AppCompatActivity {
         // MainActivity.
         if(isGranted) startActivity(new Intent(StartIContactActivity.this, MainActivity.class));
         else{
-            android.support.v4.a.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             // Request code 23 is the value matched in onRequestPermissionsResult.
-            android.support.v4.a.a_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO}, permissionRequestCode);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO}, permissionRequestCode);
 
             // "start" becomes true once any theme is picked. finish() does not return, so the grid
             // below is still built before the activity closes.

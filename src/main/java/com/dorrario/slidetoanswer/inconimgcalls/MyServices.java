@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
-import android.support.v4.a.z;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.icallerscreen.fullscreencallerid.R;
@@ -96,10 +96,10 @@ public class MyServices extends Service {
 				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				PendingIntent sentPI2 = PendingIntent.getActivity(this, 0,intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 				// Tapping the reminder dials the caller; its action writes them a message.
-				z.c builder = new z.c(this, (byte) 0).c("Call reminder").a(customerName).b(customerNo)
-						.a(R.drawable.ic_person).a(android.R.drawable.sym_action_email, "Message", sentPI);
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (byte) 0).setTicker("Call reminder").setContentTitle(customerName).setContentText(customerNo)
+						.setSmallIcon(R.drawable.ic_person).addAction(android.R.drawable.sym_action_email, "Message", sentPI);
 				builder.d = sentPI2;
-				Notification reminder = builder.a();
+				Notification reminder = builder.build();
 				reminder.flags |= Notification.FLAG_AUTO_CANCEL;
 				((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(customerId, reminder);
 				db.open();

@@ -21,7 +21,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.MediaStore;
-import android.support.v4.a.z;
+import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -193,12 +193,12 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 							recording = true;
 							Toast.makeText(appContext, "Start Recording!",
 									Toast.LENGTH_SHORT).show();
-							z.c builder = new z.c(
+							NotificationCompat.Builder builder = new NotificationCompat.Builder(
 									appContext, (byte) 0)
-									.c("Recorder Running")
-									.a("Recorder Call")
-									.b("Notification recording.")
-									.a(R.drawable.ic_recording_notification);
+									.setTicker("Recorder Running")
+									.setContentTitle("Recorder Call")
+									.setContentText("Notification recording.")
+									.setSmallIcon(R.drawable.ic_recording_notification);
 							// The notification starts this service again with the intent it was
 							// started with.
 							builder.d = PendingIntent.getService(
@@ -206,7 +206,7 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 									0);
 							builder.a(RingtoneManager
 									.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-							Notification noti = builder.a();
+							Notification noti = builder.build();
 							// Assigning FLAG_AUTO_CANCEL replaces any flags the builder set, so
 							// the notification is dismissed on tap.
 							noti.flags = Notification.FLAG_AUTO_CANCEL;

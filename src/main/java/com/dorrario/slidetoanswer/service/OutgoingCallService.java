@@ -20,7 +20,7 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.provider.MediaStore;
-import android.support.v4.a.z;
+import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -255,18 +255,18 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 							return;
 						}
 						recording = true;
-						z.c mBuilder =
-								new z.c(appContext, (byte) 0)
-										.c("Recorder Running")
-										.a("Recorder Call")
-										.b("Notification recording.")
-										.a(R.drawable.ic_recording_notification);
+						NotificationCompat.Builder mBuilder =
+								new NotificationCompat.Builder(appContext, (byte) 0)
+										.setTicker("Recorder Running")
+										.setContentTitle("Recorder Call")
+										.setContentText("Notification recording.")
+										.setSmallIcon(R.drawable.ic_recording_notification);
 						// Tapping the notification starts this service again with the intent it was
 						// last started with, as a service PendingIntent with request code 0.
 						PendingIntent resultPendingIntent = PendingIntent.getService(appContext, 0, callIntent, 0);
 						mBuilder.d = resultPendingIntent;
 						mBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-						Notification notification = mBuilder.a();
+						Notification notification = mBuilder.build();
 						// This assignment replaces every flag set by the builder, leaving only
 						// auto-cancel.
 						notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -1,5 +1,5 @@
-// Stand-in for the support library's NotificationCompat (shrunk name z) and its builder c, on android.app.Notification.Builder.
-package android.support.v4.a;
+// Stand-in for the support library's NotificationCompat and its Builder, on android.app.Notification.Builder.
+package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -9,9 +9,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-public class z {
+public class NotificationCompat {
 
-    public static class c {
+    public static class Builder {
 
         private static final String CHANNEL_ID = "default";
 
@@ -20,7 +20,7 @@ public class z {
         /** The content intent, fired when the notification is tapped. */
         public PendingIntent d;
 
-        public c(Context context, byte unused) {
+        public Builder(Context context, byte unused) {
             if (Build.VERSION.SDK_INT >= 26) {
                 // From API 26 on a notification without a channel is not shown.
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -33,43 +33,43 @@ public class z {
         }
 
         /** Ticker text. */
-        public c c(CharSequence text) {
+        public Builder setTicker(CharSequence text) {
             builder.setTicker(text);
             return this;
         }
 
         /** Title. */
-        public c a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
         /** Text. */
-        public c b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
         /** Small icon. */
-        public c a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
         /** Sound. */
-        public c a(Uri sound) {
+        public Builder a(Uri sound) {
             builder.setSound(sound);
             return this;
         }
 
         /** Adds an action button. */
-        public c a(int icon, CharSequence title, PendingIntent intent) {
+        public Builder addAction(int icon, CharSequence title, PendingIntent intent) {
             builder.addAction(icon, title, intent);
             return this;
         }
 
         /** Builds the notification. */
-        public Notification a() {
+        public Notification build() {
             builder.setContentIntent(d);
             return builder.build();
         }

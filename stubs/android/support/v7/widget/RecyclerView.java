@@ -1,4 +1,4 @@
-// Stand-in for the support library's RecyclerView with its ViewHolder (v) and Adapter (a_2), on android.widget.GridView.
+// Stand-in for the support library's RecyclerView with its ViewHolder and Adapter, on android.widget.GridView.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public class RecyclerView extends GridView {
         setNumColumns(layoutManager.spanCount);
     }
 
-    public void setAdapter(final a_2 adapter) {
+    public void setAdapter(final Adapter adapter) {
         setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
@@ -45,25 +45,25 @@ public class RecyclerView extends GridView {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                v holder = convertView == null ? null : (v) convertView.getTag();
+                ViewHolder holder = convertView == null ? null : (ViewHolder) convertView.getTag();
                 if (holder == null) {
                     holder = adapter.a(parent);
                     holder.itemView.setTag(holder);
                 }
                 holder.position = position;
-                adapter.a(holder, position);
+                adapter.onBindViewHolder(holder, position);
                 return holder.itemView;
             }
         });
     }
 
     /** Holds one cell's view. */
-    public abstract static class v {
+    public abstract static class ViewHolder {
 
         private final View itemView;
         private int position = -1;
 
-        public v(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
@@ -74,13 +74,13 @@ public class RecyclerView extends GridView {
     }
 
     /** Makes and fills the cells. */
-    public abstract static class a_2 {
+    public abstract static class Adapter {
 
         /** Makes a holder with a new cell view. */
-        public abstract v a(ViewGroup parent);
+        public abstract ViewHolder a(ViewGroup parent);
 
         /** Fills the holder's view with the item at the position. */
-        public abstract void a(v holder, int position);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
 
         /** The item count. */
         public abstract int a();

@@ -172,7 +172,7 @@ public class AdScreen extends Activity implements View.OnClickListener{
         }
     }
 
-    public final class AdViewHolder extends RecyclerView.v implements View.OnClickListener {
+    public final class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         ImageView image;
         TextView appName;
@@ -223,7 +223,7 @@ public class AdScreen extends Activity implements View.OnClickListener{
     }
 
 
-    public final class AdGridAdapter extends RecyclerView.a_2{
+    public final class AdGridAdapter extends RecyclerView.Adapter{
 
         ArrayList<String> items = new ArrayList<String>();
         private Context context;
@@ -242,7 +242,7 @@ public class AdScreen extends Activity implements View.OnClickListener{
         }
 
         @Override
-        public void a(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AdViewHolder viewholder = (AdViewHolder) holder;
             viewholder.appName.setText(MainActivity.appNames.get(position));
 

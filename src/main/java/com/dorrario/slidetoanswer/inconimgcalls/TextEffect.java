@@ -2,10 +2,10 @@ package com.dorrario.slidetoanswer.inconimgcalls;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-public class TextEffect extends ab {
+public class TextEffect extends AppCompatTextView {
 
 	public TextEffect(Context context) {
 		super(context);

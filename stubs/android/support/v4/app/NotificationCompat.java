@@ -18,9 +18,9 @@ public class NotificationCompat {
         private final Notification.Builder builder;
 
         /** The content intent, fired when the notification is tapped. */
-        public PendingIntent d;
+        public PendingIntent mContentIntent;
 
-        public Builder(Context context, byte unused) {
+        public Builder(Context context) {
             if (Build.VERSION.SDK_INT >= 26) {
                 // From API 26 on a notification without a channel is not shown.
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -57,7 +57,7 @@ public class NotificationCompat {
         }
 
         /** Sound. */
-        public Builder a(Uri sound) {
+        public Builder setSound(Uri sound) {
             builder.setSound(sound);
             return this;
         }
@@ -70,7 +70,7 @@ public class NotificationCompat {
 
         /** Builds the notification. */
         public Notification build() {
-            builder.setContentIntent(d);
+            builder.setContentIntent(mContentIntent);
             return builder.build();
         }
     }

@@ -468,9 +468,9 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
             if (!notiListeners.contains(getPackageName())) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a("Need Notification Permission");
-                builder.b("For Answer Incoming call you need to give notification access");
-                builder.a("Grant", new DialogInterface.OnClickListener() {
+                builder.setTitle("Need Notification Permission");
+                builder.setMessage("For Answer Incoming call you need to give notification access");
+                builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int id) {
                         dialog.cancel();
@@ -479,13 +479,13 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
                         getApplicationContext().startActivity(intent);
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                builder.b();
+                builder.show();
             }
         }
         // In effect this checks only for the value 2, which opens the keypad.
@@ -702,9 +702,9 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
 
         if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER) && !AppPreferences.getInstance(this).getFlag("ston")) {
             //this will open auto start screen where user can enable permission for your app
-            new AlertDialog.Builder(this).a("Notification")
-                    .b("Device Xiaomi need auto start permission ,you can turn on this permission ?")
-                    .a("Yes", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle("Notification")
+                    .setMessage("Device Xiaomi need auto start permission ,you can turn on this permission ?")
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -719,20 +719,20 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
                             }
                             AppPreferences.getInstance(MainActivity.this).setFlag("ston");
                         }
-                    }).b("No", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).b();
+            }).show();
 
         }
 
         if ("huawei".equalsIgnoreCase(Build.MANUFACTURER) && !AppPreferences.getInstance(this).getFlag("ston")) {
             //this will open auto start screen where user can enable permission for your app
-            new AlertDialog.Builder(this).a("Notification")
-                    .b("Device Huawei need auto start permission ,you can turn on this permission ?")
-                    .a("Yes", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle("Notification")
+                    .setMessage("Device Huawei need auto start permission ,you can turn on this permission ?")
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -745,12 +745,12 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
                             }
                             AppPreferences.getInstance(MainActivity.this).setFlag("ston");
                         }
-                    }).b("No", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).b();
+            }).show();
 
         }
 

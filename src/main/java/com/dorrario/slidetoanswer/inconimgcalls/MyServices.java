@@ -96,9 +96,9 @@ public class MyServices extends Service {
 				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				PendingIntent sentPI2 = PendingIntent.getActivity(this, 0,intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 				// Tapping the reminder dials the caller; its action writes them a message.
-				NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (byte) 0).setTicker("Call reminder").setContentTitle(customerName).setContentText(customerNo)
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setTicker("Call reminder").setContentTitle(customerName).setContentText(customerNo)
 						.setSmallIcon(R.drawable.ic_person).addAction(android.R.drawable.sym_action_email, "Message", sentPI);
-				builder.d = sentPI2;
+				builder.mContentIntent = sentPI2;
 				Notification reminder = builder.build();
 				reminder.flags |= Notification.FLAG_AUTO_CANCEL;
 				((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(customerId, reminder);

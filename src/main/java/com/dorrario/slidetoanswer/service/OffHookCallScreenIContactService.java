@@ -194,17 +194,17 @@ public class OffHookCallScreenIContactService extends Service implements View.On
 							Toast.makeText(appContext, "Start Recording!",
 									Toast.LENGTH_SHORT).show();
 							NotificationCompat.Builder builder = new NotificationCompat.Builder(
-									appContext, (byte) 0)
+									appContext)
 									.setTicker("Recorder Running")
 									.setContentTitle("Recorder Call")
 									.setContentText("Notification recording.")
 									.setSmallIcon(R.drawable.ic_recording_notification);
 							// The notification starts this service again with the intent it was
 							// started with.
-							builder.d = PendingIntent.getService(
+							builder.mContentIntent = PendingIntent.getService(
 									appContext, 0, launchIntent,
 									0);
-							builder.a(RingtoneManager
+							builder.setSound(RingtoneManager
 									.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 							Notification noti = builder.build();
 							// Assigning FLAG_AUTO_CANCEL replaces any flags the builder set, so

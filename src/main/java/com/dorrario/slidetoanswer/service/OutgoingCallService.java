@@ -256,7 +256,7 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 						}
 						recording = true;
 						NotificationCompat.Builder mBuilder =
-								new NotificationCompat.Builder(appContext, (byte) 0)
+								new NotificationCompat.Builder(appContext)
 										.setTicker("Recorder Running")
 										.setContentTitle("Recorder Call")
 										.setContentText("Notification recording.")
@@ -264,8 +264,8 @@ public class OutgoingCallService  extends Service implements  View.OnClickListen
 						// Tapping the notification starts this service again with the intent it was
 						// last started with, as a service PendingIntent with request code 0.
 						PendingIntent resultPendingIntent = PendingIntent.getService(appContext, 0, callIntent, 0);
-						mBuilder.d = resultPendingIntent;
-						mBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+						mBuilder.mContentIntent = resultPendingIntent;
+						mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 						Notification notification = mBuilder.build();
 						// This assignment replaces every flag set by the builder, leaving only
 						// auto-cancel.

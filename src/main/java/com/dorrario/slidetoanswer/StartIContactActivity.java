@@ -65,7 +65,7 @@ public class StartIContactActivity extends AppCompatActivity {
         AdHelper.initFacebookAd(this);
         AdHelper.showFacebookAd(StartIContactActivity.this);
 
-        prefs = getSharedPreferences("APP_NAME",0);
+        prefs = getSharedPreferences("APP_NAME", MODE_PRIVATE);
 
 
         // Kept static so other screens can finish this activity by sending what == 111. Any other
@@ -115,7 +115,7 @@ public class StartIContactActivity extends AppCompatActivity {
         boolean isGranted = result == PackageManager.PERMISSION_GRANTED;
         // Set on both paths: a pick result can arrive after the activity is recreated with the
         // permission granted.
-        launchPrefs = getSharedPreferences("launchMarket",0);
+        launchPrefs = getSharedPreferences("launchMarket", MODE_PRIVATE);
         editor = launchPrefs.edit();
         mainIntent = new Intent(this, MainActivity.class);
 

@@ -2,6 +2,7 @@ package com.dorrario.slidetoanswer.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,7 +40,7 @@ public final class BlockListAdapter extends BaseSwipeAdapter {
         this.numbers = list;
         this.listener = listener;
         // Preferences file shared with the other adapters, opened here but not read by this class.
-        prefs = context.getSharedPreferences("launchMarket", 0);
+        prefs = context.getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
         lookup = new ContactLookup(this.context);
     }
 
@@ -81,7 +82,7 @@ public final class BlockListAdapter extends BaseSwipeAdapter {
                 BlockListAdapter.this.closeAllItems();
             }
         });
-        this.blockText.setTypeface(FontUtils.getTypeface(this.context), 1);
+        this.blockText.setTypeface(FontUtils.getTypeface(this.context), Typeface.BOLD);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dorrario.slidetoanswer.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public final class ContactListAdapter extends BaseAdapter implements SectionInde
       holder = (ContactViewHolder) view.getTag();
     }
     holder.name.setText(items.get(i));
-    holder.name.setTypeface(FontUtils.getTypeface(this.context), 1);
+    holder.name.setTypeface(FontUtils.getTypeface(this.context), Typeface.BOLD);
     return view;
   }
 

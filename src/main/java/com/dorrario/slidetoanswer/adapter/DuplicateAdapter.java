@@ -97,8 +97,8 @@ public final class DuplicateAdapter extends BaseSwipeAdapter {
       }
     });
     Typeface typeface = FontUtils.getTypeface(this.context);
-    this.nameText.setTypeface(typeface, 1);
-    this.avatarName.setTypeface(typeface, 1);
+    this.nameText.setTypeface(typeface, Typeface.BOLD);
+    this.avatarName.setTypeface(typeface, Typeface.BOLD);
     this.numberText.setTypeface(typeface);
   }
 

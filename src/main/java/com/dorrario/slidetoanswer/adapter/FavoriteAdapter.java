@@ -116,7 +116,7 @@ public final class FavoriteAdapter extends BaseSwipeAdapter {
       }
     });
     // Theme preference read on every bind; the parsed colours are not applied to any view.
-    int theme = this.context.getSharedPreferences("launchMarket", 0).getInt("theme", 0);
+    int theme = this.context.getSharedPreferences("launchMarket", Context.MODE_PRIVATE).getInt("theme", 0);
     if (theme == 0) {
       Color.parseColor("#afafaf");
     } else if (theme == 1) {
@@ -129,8 +129,8 @@ public final class FavoriteAdapter extends BaseSwipeAdapter {
       Color.parseColor("#afafaf");
     }
     Typeface typeface = FontUtils.getTypeface(this.context);
-    this.nameText.setTypeface(typeface, 1);
-    this.avatarName.setTypeface(typeface, 1);
+    this.nameText.setTypeface(typeface, Typeface.BOLD);
+    this.avatarName.setTypeface(typeface, Typeface.BOLD);
     this.typeText.setTypeface(typeface);
   }
 

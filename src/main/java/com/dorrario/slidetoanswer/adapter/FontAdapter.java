@@ -25,13 +25,6 @@ public final class FontAdapter extends ArrayAdapter {
 
     private FontViewHolder() {
     }
-
-    /**
-     * Byte parameter only distinguishes this constructor from the private no-argument one.
-     */
-    FontViewHolder(byte b2) {
-      this();
-    }
   }
 
   public FontAdapter(Context context2, List<String> list) {
@@ -44,10 +37,10 @@ public final class FontAdapter extends ArrayAdapter {
   @Override
   public final View getView(int i, View view, ViewGroup viewGroup) {
     // The inflater is fetched on every call, even when a recycled view is reused.
-    LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     if (view == null) {
       view = inflater.inflate(this.layoutRes, viewGroup, false);
-      FontViewHolder holder = new FontViewHolder((byte) 0);
+      FontViewHolder holder = new FontViewHolder();
       holder.sampleText = (TextView) view.findViewById(R.id.tv_textfont);
       view.setTag(holder);
     }

@@ -51,7 +51,7 @@ public final class RecentAdapter extends BaseSwipeAdapter {
     this.context = context;
     this.calls = arrayList;
     this.listener = recentListener;
-    this.prefs = context.getSharedPreferences("launchMarket", 0);
+    this.prefs = context.getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
     // Theme is read once here, so a change only shows in a newly created adapter.
     this.theme = this.prefs.getInt("theme", 0);
   }
@@ -174,7 +174,7 @@ public final class RecentAdapter extends BaseSwipeAdapter {
     this.mobileText.setTypeface(typeface);
     this.timeText.setTypeface(typeface);
     this.indexText.setTypeface(typeface);
-    this.nameText.setTypeface(typeface, 1);
+    this.nameText.setTypeface(typeface, Typeface.BOLD);
   }
 
   @Override

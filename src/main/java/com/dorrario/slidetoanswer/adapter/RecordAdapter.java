@@ -116,7 +116,7 @@ public final class RecordAdapter extends BaseSwipeAdapter {
       }
     });
     Typeface typeface = FontUtils.getTypeface(this.context);
-    this.nameText.setTypeface(typeface, 1);
+    this.nameText.setTypeface(typeface, Typeface.BOLD);
     this.timeText.setTypeface(typeface);
     this.dateText.setTypeface(typeface);
   }

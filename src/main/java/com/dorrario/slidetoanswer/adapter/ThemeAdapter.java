@@ -23,13 +23,6 @@ public final class ThemeAdapter extends ArrayAdapter<Integer> {
   private final class ThemeViewHolder {
     ImageView preview;
 
-    /**
-     * Byte parameter only distinguishes this constructor from the private no-argument one.
-     */
-    ThemeViewHolder(byte b2) {
-      this();
-    }
-
     private ThemeViewHolder() {
     }
   }
@@ -43,9 +36,9 @@ public final class ThemeAdapter extends ArrayAdapter<Integer> {
 
   @Override
   public final View getView(int i, View view, ViewGroup viewGroup) {
-    LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     if (view == null) {
-      ThemeViewHolder holder = new ThemeViewHolder((byte) 0);
+      ThemeViewHolder holder = new ThemeViewHolder();
       view = inflater.inflate(this.layoutRes, viewGroup, false);
       holder.preview = (ImageView) view.findViewById(R.id.img);
       view.setTag(holder);

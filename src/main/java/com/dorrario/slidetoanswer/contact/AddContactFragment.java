@@ -1,5 +1,6 @@
 package com.dorrario.slidetoanswer.contact;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -43,10 +44,10 @@ public final class AddContactFragment extends android.support.v4.app.Fragment
     public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         // Creating the view records this screen as the current add flow: "addcantact" goes true
         // and "addfavorite" false, the reverse of AddFavoriteFragment.
-        SharedPreferences.Editor localEditor = this.getActivity().getSharedPreferences("addcantact", 0).edit();
+        SharedPreferences.Editor localEditor = this.getActivity().getSharedPreferences("addcantact", Context.MODE_PRIVATE).edit();
         localEditor.putBoolean("addcantact", true);
         localEditor.commit();
-        localEditor = this.getActivity().getSharedPreferences("addfavorite", 0).edit();
+        localEditor = this.getActivity().getSharedPreferences("addfavorite", Context.MODE_PRIVATE).edit();
         localEditor.putBoolean("addfavorite", false);
         localEditor.commit();
         return paramLayoutInflater.inflate(R.layout.fragment_add_contact, paramViewGroup, false);
@@ -55,7 +56,7 @@ public final class AddContactFragment extends android.support.v4.app.Fragment
     @Override
     public final void onViewCreated(View paramView, Bundle paramBundle) {
         super.onViewCreated(paramView, paramBundle);
-        launchPrefs = getActivity().getSharedPreferences("launchMarket", 0);
+        launchPrefs = getActivity().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
         launchEditor = launchPrefs.edit();
         // One chance in four (nextInt(4) returns 0 to 3) of an interstitial each time the view is
         // set up.
@@ -75,7 +76,7 @@ public final class AddContactFragment extends android.support.v4.app.Fragment
         barLayout = (RelativeLayout) paramView.findViewById(R.id.rl_bar);
         newContactTitle = (TextView) paramView.findViewById(R.id.tv_new_contact);
         Typeface typeface = FontUtils.getTypeface(getActivity());
-        newContactTitle.setTypeface(typeface, 1);
+        newContactTitle.setTypeface(typeface, Typeface.BOLD);
         emailField.setTypeface(typeface);
         nameField.setTypeface(typeface);
         phoneField.setTypeface(typeface);

@@ -1,6 +1,7 @@
 package com.dorrario.slidetoanswer.contact;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -65,10 +66,10 @@ public final class AddFavoriteFragment extends android.support.v4.app.Fragment
     public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         // Creating this view sets "addfavorite" true and "addcantact" false, the reverse of
         // AddContactFragment.
-        SharedPreferences.Editor favEditor = getActivity().getSharedPreferences("addfavorite", 0).edit();
+        SharedPreferences.Editor favEditor = getActivity().getSharedPreferences("addfavorite", Context.MODE_PRIVATE).edit();
         favEditor.putBoolean("addfavorite", true);
         favEditor.commit();
-        favEditor = getActivity().getSharedPreferences("addcantact", 0).edit();
+        favEditor = getActivity().getSharedPreferences("addcantact", Context.MODE_PRIVATE).edit();
         favEditor.putBoolean("addcantact", false);
         favEditor.commit();
         return paramLayoutInflater.inflate(R.layout.fragment_add_favorite, paramViewGroup, false);
@@ -131,7 +132,7 @@ public final class AddFavoriteFragment extends android.support.v4.app.Fragment
         searchField.addTextChangedListener(this);
         clearIcon.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                AddFavoriteFragment.this.clearIcon.setVisibility(4);
+                AddFavoriteFragment.this.clearIcon.setVisibility(View.INVISIBLE);
                 AddFavoriteFragment.this.searchField.setText("");
                 KeyboardUtils.hideKeyboard(AddFavoriteFragment.this.getActivity());
             }
@@ -150,7 +151,7 @@ public final class AddFavoriteFragment extends android.support.v4.app.Fragment
         titleView = (TextView) paramView.findViewById(R.id.tv_title);
         Typeface typeface = FontUtils.getTypeface(getActivity());
         titleView.setTypeface(typeface);
-        contactLabel.setTypeface(typeface, 1);
+        contactLabel.setTypeface(typeface, Typeface.BOLD);
         cancelButton.setTypeface(typeface);
         searchField.setTypeface(typeface);
     }
@@ -178,9 +179,9 @@ public final class AddFavoriteFragment extends android.support.v4.app.Fragment
 
     public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
         if (paramCharSequence.length() > 0)
-            clearIcon.setVisibility(0);
+            clearIcon.setVisibility(View.VISIBLE);
         else {
-            clearIcon.setVisibility(4);
+            clearIcon.setVisibility(View.INVISIBLE);
         }
         // Without contacts no adapter exists, so only the clear icon reacts to typing.
         if (allContacts.size() > 0) {

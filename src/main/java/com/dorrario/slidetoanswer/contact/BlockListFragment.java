@@ -1,6 +1,7 @@
 package com.dorrario.slidetoanswer.contact;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -50,11 +51,11 @@ public final class BlockListFragment extends android.support.v4.app.Fragment {
     @Override
     public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         // Opening this screen sets the "isLogin" flag to true.
-        SharedPreferences.Editor loginEditor = getActivity().getSharedPreferences("isLogin", 0).edit();
+        SharedPreferences.Editor loginEditor = getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE).edit();
         loginEditor.putBoolean("isLogin", true);
         loginEditor.commit();
         rootView = paramLayoutInflater.inflate(R.layout.fragment_block, paramViewGroup, false);
-        prefs = getActivity().getSharedPreferences("launchMarket", 0);
+        prefs = getActivity().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         if (new Random().nextInt(4) == 0) {
             AdHelper.showInterstitial(getContext());
@@ -71,7 +72,7 @@ public final class BlockListFragment extends android.support.v4.app.Fragment {
             }
         });
         Typeface typeface = FontUtils.getTypeface(getActivity());
-        titleView.setTypeface(typeface, 1);
+        titleView.setTypeface(typeface, Typeface.BOLD);
         backButton.setTypeface(typeface);
         return rootView;
     }
@@ -137,9 +138,9 @@ public final class BlockListFragment extends android.support.v4.app.Fragment {
                             BlockListFragment.this.blockedText = BlockListFragment.this.blockedText + numberText.getText().toString() + "_";
                             BlockListFragment.this.prefsEditor.putString("block", BlockListFragment.this.blockedText);
                             BlockListFragment.this.prefsEditor.commit();
-                            Toast.makeText(BlockListFragment.this.getActivity(), "Add phone number succeed!", 0).show();
+                            Toast.makeText(BlockListFragment.this.getActivity(), "Add phone number succeed!", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(BlockListFragment.this.getActivity(), "Phone number exist!", 0).show();
+                            Toast.makeText(BlockListFragment.this.getActivity(), "Phone number exist!", Toast.LENGTH_SHORT).show();
                         }
                         dialog.dismiss();
                         loadBlockedNumbers();

@@ -3,6 +3,7 @@ package com.dorrario.slidetoanswer.contact;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -65,11 +66,11 @@ public final class ContactListFragment extends android.support.v4.app.Fragment i
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isLogin", false);
         editor.commit();
         new StringBuilder("et").append(editor);
-        SharedPreferences.Editor savecount = getActivity().getSharedPreferences("addcantact", 0).edit();
+        SharedPreferences.Editor savecount = getActivity().getSharedPreferences("addcantact", Context.MODE_PRIVATE).edit();
         savecount.putBoolean("addcantact", false);
         savecount.commit();
         rootView = inflater.inflate(R.layout.fragment_contact, container, false);
@@ -222,10 +223,10 @@ public final class ContactListFragment extends android.support.v4.app.Fragment i
         searchLayout = (RelativeLayout) rootView.findViewById(R.id.rl_search);
         scrollLayout = (RelativeLayout) rootView.findViewById(R.id.scroll);
         Typeface custom_font = FontUtils.getTypeface(getActivity());
-        contactLabel.setTypeface(custom_font, 1);
+        contactLabel.setTypeface(custom_font, Typeface.BOLD);
         searchEditText.setTypeface(custom_font);
         if (headerName != null) {
-            headerName.setTypeface(custom_font, 1);
+            headerName.setTypeface(custom_font, Typeface.BOLD);
             headerInitial.setTypeface(custom_font);
         }
     }

@@ -1,5 +1,6 @@
 package com.dorrario.slidetoanswer.contact;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public final class DuplicateFragment extends android.support.v4.app.Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isLogin", true);
         editor.commit();
         return inflater.inflate(R.layout.fragment_dulicate, container, false);
@@ -64,7 +65,7 @@ public final class DuplicateFragment extends android.support.v4.app.Fragment {
         });
         Typeface custom_font = FontUtils.getTypeface(getActivity());
         backButton.setTypeface(custom_font);
-        titleView.setTypeface(custom_font, 1);
+        titleView.setTypeface(custom_font, Typeface.BOLD);
         contactDao = new CallLogDeleter(getActivity());
         loadContacts();
         adapter = new DuplicateAdapter(getActivity(), duplicates, new DuplicateAdapter.DuplicateRemoveListener() {
@@ -73,9 +74,9 @@ public final class DuplicateFragment extends android.support.v4.app.Fragment {
                 // Deletes by the contact's stored index, then reloads from the database so the
                 // positions shown match the new duplicate list.
                 if (contactDao.delete(((ContactItem) duplicates.get(position)).index)) {
-                    Toast.makeText(getActivity(), "Delete Success", 0).show();
+                    Toast.makeText(getActivity(), "Delete Success", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getActivity(), "Delete Error", 0).show();
+                    Toast.makeText(getActivity(), "Delete Error", Toast.LENGTH_SHORT).show();
                 }
                 loadContacts();
                 Log.e("size", "" + duplicates.size());

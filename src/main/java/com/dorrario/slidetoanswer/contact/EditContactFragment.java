@@ -1,5 +1,6 @@
 package com.dorrario.slidetoanswer.contact;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public final class EditContactFragment extends android.support.v4.app.Fragment i
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("checkbox", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("checkbox", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isLogin", false);
         editor.commit();
         StringBuilder sb = new StringBuilder();
@@ -76,11 +77,11 @@ public final class EditContactFragment extends android.support.v4.app.Fragment i
         Typeface custom_font = FontUtils.getTypeface(getActivity());
         cancelButton.setTypeface(custom_font);
         doneButton.setTypeface(custom_font);
-        initialView.setTypeface(custom_font, 1);
-        nameEdit.setTypeface(custom_font, 1);
-        phoneEdit.setTypeface(custom_font, 1);
+        initialView.setTypeface(custom_font, Typeface.BOLD);
+        nameEdit.setTypeface(custom_font, Typeface.BOLD);
+        phoneEdit.setTypeface(custom_font, Typeface.BOLD);
         emailLabel.setTypeface(custom_font);
-        emailEdit.setTypeface(custom_font, 1);
+        emailEdit.setTypeface(custom_font, Typeface.BOLD);
         deleteButton.setTypeface(custom_font);
         contactDao = new CallLogDeleter(getActivity());
         // The arguments must hold the contact under "contactjanedoe"; without them, the reads
@@ -128,14 +129,14 @@ public final class EditContactFragment extends android.support.v4.app.Fragment i
                 break;
             case R.id.tv_delete:
                 if (contactDao.delete(contact.index)) {
-                    Toast.makeText(getActivity(), "Delete Success", 0).show();
+                    Toast.makeText(getActivity(), "Delete Success", Toast.LENGTH_SHORT).show();
                     // The screen only leaves on a successful delete; on failure it stays so the
                     // contact is still shown.
                     nextFragment = new ContactListFragment();
                     ((MainActivity) getActivity()).showFragmentWithAnim(nextFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
                     break;
                 }
-                Toast.makeText(getActivity(), "Delete Error", 0).show();
+                Toast.makeText(getActivity(), "Delete Error", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.tv_done:
                 // The fields are written into the shared contact object before the update, so a
@@ -147,9 +148,9 @@ public final class EditContactFragment extends android.support.v4.app.Fragment i
                 contact.address = nameEdit.getText().toString();
                 contactDao = new CallLogDeleter(getActivity());
                 if (contactDao.update(contact)) {
-                    Toast.makeText(getActivity(), "Update Success", 0).show();
+                    Toast.makeText(getActivity(), "Update Success", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getActivity(), "Update Error", 0).show();
+                    Toast.makeText(getActivity(), "Update Error", Toast.LENGTH_SHORT).show();
                 }
                 // The list opens again whether or not the update succeeded.
                 nextFragment = new ContactListFragment();

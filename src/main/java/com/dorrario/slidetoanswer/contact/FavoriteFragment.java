@@ -1,6 +1,8 @@
 package com.dorrario.slidetoanswer.contact;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,10 +43,10 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isLogin", false);
         editor.commit();
-        SharedPreferences.Editor savecount = getActivity().getSharedPreferences("addfavorite", 0).edit();
+        SharedPreferences.Editor savecount = getActivity().getSharedPreferences("addfavorite", Context.MODE_PRIVATE).edit();
         savecount.putBoolean("addfavorite", false);
         savecount.commit();
         rootView = inflater.inflate(R.layout.fragment_favorite, container, false);
@@ -63,7 +65,7 @@ public final class FavoriteFragment extends android.support.v4.app.Fragment impl
         titleView = (TextView) rootView.findViewById(R.id.tv_favorites);
         listView = (ListView) rootView.findViewById(R.id.list_favorites);
         addButton.setOnClickListener(this);
-        titleView.setTypeface(FontUtils.getTypeface(getActivity()), 1);
+        titleView.setTypeface(FontUtils.getTypeface(getActivity()), Typeface.BOLD);
         allContacts = new ContactLookup(getActivity()).readContacts();
         callHelper = new CallHelper(getActivity());
         if (allContacts.size() > 0) {

@@ -68,7 +68,7 @@ public final class KeypadThemeFragment extends android.support.v4.app.Fragment
         this.keypadGrid = v.findViewById(R.id.gv_keypad);
         final Typeface fontByPath = FontUtils.getTypeface(this.getActivity());
         this.backText.setTypeface(fontByPath);
-        this.nameText.setTypeface(fontByPath, 1);
+        this.nameText.setTypeface(fontByPath, Typeface.BOLD);
         // Read here, but not used anywhere else in this class.
         this.selectedTheme = this.prefs.getInt("theme", 0);
         return this.rootView;

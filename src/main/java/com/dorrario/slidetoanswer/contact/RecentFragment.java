@@ -1,5 +1,6 @@
 package com.dorrario.slidetoanswer.contact;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -53,7 +54,7 @@ public final class RecentFragment extends Fragment implements View.OnClickListen
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Clears the "isLogin" flag in the "isLogin" preferences file each time this view is
         // built.
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isLogin", false);
         editor.commit();
         rootView = inflater.inflate(R.layout.fragment_recent, container, false);
@@ -63,7 +64,7 @@ public final class RecentFragment extends Fragment implements View.OnClickListen
         // Contacts are read once per view creation, so info lookups match against this snapshot
         // rather than live contacts.
         calls = recentsReader.readContacts();
-        prefs = getActivity().getSharedPreferences("launchMarket", 0);
+        prefs = getActivity().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
         // Theme 0 or 1 selects the white icon set; any higher value uses the default set.
         theme = prefs.getInt("theme", 0);
         missedButton = (ImageView) rootView.findViewById(R.id.img_missrec);
@@ -134,7 +135,7 @@ public final class RecentFragment extends Fragment implements View.OnClickListen
                             ((MainActivity) getActivity()).showFragmentWithAnim(contactInfoFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
                             return;
                         }
-                        Toast.makeText(getActivity(), "Contact don't exist", 0).show();
+                        Toast.makeText(getActivity(), "Contact don't exist", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -197,7 +198,7 @@ public final class RecentFragment extends Fragment implements View.OnClickListen
                     ((MainActivity) getActivity()).showFragmentWithAnim(contactInfoFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
                     return;
                 }
-                Toast.makeText(getActivity(), "Contact don't exist", 0).show();
+                Toast.makeText(getActivity(), "Contact don't exist", Toast.LENGTH_SHORT).show();
             }
 
             @Override

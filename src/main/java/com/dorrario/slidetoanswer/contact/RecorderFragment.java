@@ -1,5 +1,6 @@
 package com.dorrario.slidetoanswer.contact;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -50,11 +51,11 @@ public final class RecorderFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isLogin", true);
         editor.commit();
         rootView = inflater.inflate(R.layout.fragment_recorder, container, false);
-        prefs = getActivity().getSharedPreferences("launchMarket", 0);
+        prefs = getActivity().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
         // nextInt(3) returns 0, 1 or 2, so an ad is shown on about one view creation in three.
         int adType = new Random().nextInt(3);
         if (adType == 0)
@@ -102,9 +103,9 @@ public final class RecorderFragment extends Fragment {
                 adapter.records = records;
                 adapter.notifyDataSetChanged();
                 if (deleted)
-                    Toast.makeText(getActivity(), "Delete Access!", 0).show();
+                    Toast.makeText(getActivity(), "Delete Access!", Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(getActivity(), "Delete Error!", 0).show();
+                    Toast.makeText(getActivity(), "Delete Error!", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -107,15 +107,15 @@ public final class SettingsFragment extends android.support.v4.app.Fragment impl
         view.findViewById(R.id.ll_info).setOnClickListener(this);
         // All labels use the font the user picked; style 1 is bold.
         final Typeface fontByPath = FontUtils.getTypeface(this.getActivity());
-        this.settingText.setTypeface(fontByPath, 1);
-        this.themeDarkText.setTypeface(fontByPath, 1);
-        this.bgrCallText.setTypeface(fontByPath, 1);
-        this.keypadText.setTypeface(fontByPath, 1);
-        this.fontText.setTypeface(fontByPath, 1);
-        this.rateText.setTypeface(fontByPath, 1);
-        this.listAudioText.setTypeface(fontByPath, 1);
-        this.blockText.setTypeface(fontByPath, 1);
-        this.duplicateText.setTypeface(fontByPath, 1);
+        this.settingText.setTypeface(fontByPath, Typeface.BOLD);
+        this.themeDarkText.setTypeface(fontByPath, Typeface.BOLD);
+        this.bgrCallText.setTypeface(fontByPath, Typeface.BOLD);
+        this.keypadText.setTypeface(fontByPath, Typeface.BOLD);
+        this.fontText.setTypeface(fontByPath, Typeface.BOLD);
+        this.rateText.setTypeface(fontByPath, Typeface.BOLD);
+        this.listAudioText.setTypeface(fontByPath, Typeface.BOLD);
+        this.blockText.setTypeface(fontByPath, Typeface.BOLD);
+        this.duplicateText.setTypeface(fontByPath, Typeface.BOLD);
 
         // Only a stored "nah" (any case) counts as off. A missing key reads as "", so a fresh
         // install shows both toggles on.

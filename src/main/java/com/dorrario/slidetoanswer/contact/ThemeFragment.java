@@ -46,7 +46,7 @@ public final class ThemeFragment extends android.support.v4.app.Fragment
         AdHelper.loadAd(this.getContext());
         final Typeface fontByPath = FontUtils.getTypeface(this.getActivity());
         this.themeGrid = this.rootView.findViewById(R.id.gv_theme);
-        (this.titleText = this.rootView.findViewById(R.id.tv_title)).setTypeface(fontByPath, 1);
+        (this.titleText = this.rootView.findViewById(R.id.tv_title)).setTypeface(fontByPath, Typeface.BOLD);
         return this.rootView;
     }
 

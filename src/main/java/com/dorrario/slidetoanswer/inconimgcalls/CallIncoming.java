@@ -603,7 +603,7 @@ public class CallIncoming extends Activity {
                         try {
                             // Reading active sessions needs notification access through this
                             // listener service, or a SecurityException is thrown.
-                            Iterator<MediaController> iterator = ((MediaSessionManager) getApplicationContext().getSystemService("media_session")).getActiveSessions(new ComponentName(getApplicationContext(), NotificationReceiverService.class)).iterator();
+                            Iterator<MediaController> iterator = ((MediaSessionManager) getApplicationContext().getSystemService(Context.MEDIA_SESSION_SERVICE)).getActiveSessions(new ComponentName(getApplicationContext(), NotificationReceiverService.class)).iterator();
                             while (iterator.hasNext()) {
                                 MediaController mediaController = iterator.next();
                                 // Only the telecom session gets the hook key; the loop stops after

@@ -308,7 +308,7 @@ int themeint=prefs.getInt("theme", 0);
 			} catch (InterruptedException e) {
 			}
 
-			AudioManager localAudioManager = (AudioManager) getSystemService("audio");
+			AudioManager localAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			if (localAudioManager.isMicrophoneMute()) {
 				localAudioManager.setMicrophoneMute(false);
 				localAudioManager.setMode(AudioManager.MODE_NORMAL);
@@ -338,7 +338,7 @@ int themeint=prefs.getInt("theme", 0);
 			} catch (InterruptedException e) {
 			}
 
-			AudioManager localAudioManager = (AudioManager) getSystemService("audio");
+			AudioManager localAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			if (localAudioManager.isSpeakerphoneOn()) {
 				localAudioManager.setSpeakerphoneOn(false);
 				localAudioManager.setMode(AudioManager.MODE_NORMAL);

@@ -33,7 +33,7 @@ public final class AppPreferences {
 
 	private AppPreferences(Context context) {
 		// Mode 0 is Context.MODE_PRIVATE.
-		this.prefs = context.getSharedPreferences("app_pref", 0);
+		this.prefs = context.getSharedPreferences("app_pref", Context.MODE_PRIVATE);
 		this.editor = this.prefs.edit();
 		this.cachedKeys = new ArrayList<String>();
 	}

@@ -1,6 +1,7 @@
 package com.dorrario.slidetoanswer.other;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -19,7 +20,7 @@ public final class FavoritesPrefs {
     public final boolean saveFavorite(String paramString, int paramInt) {
         boolean bool = false;
 
-        SharedPreferences settings = this.activity.getSharedPreferences("MY_FAVORITES", 0);
+        SharedPreferences settings = this.activity.getSharedPreferences("MY_FAVORITES", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(paramString, paramInt);
         editor.commit();
@@ -28,7 +29,7 @@ public final class FavoritesPrefs {
     }
 
     public final int loadFavorite(String paramString) {
-        SharedPreferences settings = this.activity.getSharedPreferences("MY_FAVORITES", 0);
+        SharedPreferences settings = this.activity.getSharedPreferences("MY_FAVORITES", Context.MODE_PRIVATE);
         // Keys never saved read as 0, the same as a stored 0.
         return settings.getInt(paramString, 0);
     }

@@ -1,6 +1,7 @@
 package com.dorrario.slidetoanswer.other;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -10,9 +11,8 @@ import android.view.inputmethod.InputMethodManager;
  */
 public final class KeyboardUtils {
 	public static void hideKeyboard(Activity paramActivity) {
-		// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
 		InputMethodManager inputManager = (InputMethodManager) paramActivity
-				.getSystemService("input_method");
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		View currentFocus = paramActivity.getCurrentFocus();
 		if (currentFocus == null) {
 			// With nothing focused, a fresh View has no window token, so the hide request names no

@@ -34,10 +34,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.c.d$1;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils$1;
 import com.bumptech.glide.Glide;
 import com.dorrario.slidetoanswer.Commonclasses.AdHelper;
 import com.dorrario.slidetoanswer.Commonclasses.CommonHelper;
@@ -86,8 +92,8 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
     public static ArrayList<String> titles = new ArrayList<>();
     public static ArrayList<String> appNames = new ArrayList<>();
     public static ArrayList<String> productUrls = new ArrayList<>();
-    d_2 imageLoader;
-    public static c_2 displayOptions;
+    ImageLoader imageLoader;
+    public static DisplayImageOptions displayOptions;
     public int backPressCount = 0;
     public static Handler finishHandler;
     private FrameLayout frameLayout;
@@ -281,55 +287,55 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
         });
 
         // image loader
-        imageLoader = d_2.a();
-        e_2.a_2 localBuilder = new e_2.a_2(this);
-        if (localBuilder.c == null) {
-            localBuilder.c = com.a.a.b.a_2.a(localBuilder.g_3, localBuilder.h, localBuilder.j);
+        imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder localBuilder = new ImageLoaderConfiguration.Builder(this);
+        if (localBuilder.taskExecutor == null) {
+            localBuilder.taskExecutor = DefaultConfigurationFactory.createExecutor(localBuilder.threadPoolSize, localBuilder.threadPriority, localBuilder.tasksProcessingType);
         } else {
-            localBuilder.e = true;
+            localBuilder.customExecutor = true;
         }
-        if (localBuilder.d == null) {
-            localBuilder.d = com.a.a.b.a_2.a(localBuilder.g_3, localBuilder.h, localBuilder.j);
+        if (localBuilder.taskExecutorForCachedImages == null) {
+            localBuilder.taskExecutorForCachedImages = DefaultConfigurationFactory.createExecutor(localBuilder.threadPoolSize, localBuilder.threadPriority, localBuilder.tasksProcessingType);
         } else {
-            localBuilder.f = true;
+            localBuilder.customExecutorForCachedImages = true;
         }
-        if (localBuilder.o == null) {
-            if (localBuilder.p == null) {
-                localBuilder.p = new com.a.a.a.a.b.b();
+        if (localBuilder.diskCache == null) {
+            if (localBuilder.diskCacheFileNameGenerator == null) {
+                localBuilder.diskCacheFileNameGenerator = new HashCodeFileNameGenerator();
             }
-            localBuilder.o = com.a.a.b.a_2.a(localBuilder.b, localBuilder.p, localBuilder.l, localBuilder.m);
+            localBuilder.diskCache = DefaultConfigurationFactory.createDiskCache(localBuilder.context, localBuilder.diskCacheFileNameGenerator, localBuilder.diskCacheSize, localBuilder.diskCacheFileCount);
         }
 
-        if (localBuilder.n == null) {
+        if (localBuilder.memoryCache == null) {
             // A configured size of 0 means "use an eighth of the heap limit". For example, a 256
             // MB max heap gives a 32 MB memory cache.
-            int memoryCacheSize = localBuilder.k;
+            int memoryCacheSize = localBuilder.memoryCacheSize;
             if (memoryCacheSize == 0) {
                 memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
             }
-            localBuilder.n = new com.a.a.a.b.a.b(memoryCacheSize);
+            localBuilder.memoryCache = new LruMemoryCache(memoryCacheSize);
         }
 
-        if (localBuilder.i) {
-            localBuilder.n = new com.a.a.a.b.a.a_2(localBuilder.n, new d$1());
+        if (localBuilder.denyCacheImageMultipleSizesInMemory) {
+            localBuilder.memoryCache = new FuzzyKeyMemoryCache(localBuilder.memoryCache, new MemoryCacheUtils$1());
         }
-        if (localBuilder.q == null) {
-            localBuilder.q = new com.a.a.b.d.a_2(localBuilder.b);
+        if (localBuilder.downloader == null) {
+            localBuilder.downloader = new BaseImageDownloader(localBuilder.context);
         }
-        if (localBuilder.r == null) {
-            localBuilder.r = new com.a.a.b.b.a_2(localBuilder.t);
+        if (localBuilder.decoder == null) {
+            localBuilder.decoder = new BaseImageDecoder(localBuilder.writeLogs);
         }
-        if (localBuilder.s == null) {
-            localBuilder.s = new c_2.a_2().a();
+        if (localBuilder.defaultDisplayImageOptions == null) {
+            localBuilder.defaultDisplayImageOptions = new DisplayImageOptions.Builder().build();
         }
-        imageLoader.a(new e_2(localBuilder, (byte) 0));
-        c_2.a_2 localDisplayImageOptionsBuilder = new c_2.a_2();
-        localDisplayImageOptionsBuilder.b = R.drawable.appicon;
-        localDisplayImageOptionsBuilder.c = R.drawable.appicon;
-        localDisplayImageOptionsBuilder.a = R.drawable.appicon;
-        localDisplayImageOptionsBuilder.h = true;
-        localDisplayImageOptionsBuilder.i = true;
-        displayOptions = localDisplayImageOptionsBuilder.a();
+        imageLoader.init(new ImageLoaderConfiguration(localBuilder, (byte) 0));
+        DisplayImageOptions.Builder localDisplayImageOptionsBuilder = new DisplayImageOptions.Builder();
+        localDisplayImageOptionsBuilder.imageResForEmptyUri = R.drawable.appicon;
+        localDisplayImageOptionsBuilder.imageResOnFail = R.drawable.appicon;
+        localDisplayImageOptionsBuilder.imageResOnLoading = R.drawable.appicon;
+        localDisplayImageOptionsBuilder.cacheInMemory = true;
+        localDisplayImageOptionsBuilder.cacheOnDisk = true;
+        displayOptions = localDisplayImageOptionsBuilder.build();
         bitmapProcessor = new BitmapBlurHelper(this);
 
         if (themeIndex == 0) {

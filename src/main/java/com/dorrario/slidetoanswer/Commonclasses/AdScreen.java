@@ -30,16 +30,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.a.e;
-import com.a.a.b.a.f;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.f_2$1;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
-import com.a.a.b.i;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoaderEngine;
+import com.nostra13.universalimageloader.core.ImageLoaderEngine$1;
+import com.nostra13.universalimageloader.core.ImageLoadingInfo;
+import com.nostra13.universalimageloader.core.LoadAndDisplayImageTask;
+import com.nostra13.universalimageloader.core.ProcessAndDisplayImageTask;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.ImageSizeUtils;
+import com.nostra13.universalimageloader.utils.L;
 import com.dorrario.slidetoanswer.MainActivity;
 import com.dorrario.slidetoanswer.StartIContactActivity;
 import com.icallerscreen.fullscreencallerid.R;
@@ -249,104 +255,104 @@ public class AdScreen extends Activity implements View.OnClickListener{
 
             try {
 
-                d_2 imageLoader = d_2.a();
+                ImageLoader imageLoader = ImageLoader.getInstance();
                 String imageUrl = MainActivity.imageBaseUrl + MainActivity.titles.get(position);
                 ImageView eImageView = viewholder.image;
-                c_2 defaultDisplayImageOption = MainActivity.displayOptions;
-                com.a.a.b.f.c listener = new com.a.a.b.f.c() {
+                DisplayImageOptions defaultDisplayImageOption = MainActivity.displayOptions;
+                SimpleImageLoadingListener listener = new SimpleImageLoadingListener() {
                 };
-                com.a.a.b.e.a_2 imageAware = new com.a.a.b.e.b(eImageView);
+                ImageAware imageAware = new ImageViewAware(eImageView);
 
 
                 // Throws when the loader has no configuration. The catch below only prints the
                 // trace, so the cell keeps its app name but gets no image.
-                if (imageLoader.b == null) throw new IllegalStateException("ImageLoader must be init with configuration before using");
-                if (defaultDisplayImageOption == null) defaultDisplayImageOption = imageLoader.b.r;
+                if (imageLoader.configuration == null) throw new IllegalStateException("ImageLoader must be init with configuration before using");
+                if (defaultDisplayImageOption == null) defaultDisplayImageOption = imageLoader.configuration.defaultDisplayImageOptions;
 
                 if (TextUtils.isEmpty(imageUrl)) {
-                    imageLoader.c_3.b(imageAware);
-                    imageAware.d();
+                    imageLoader.engine.cancelDisplayTaskFor(imageAware);
+                    imageAware.getWrappedView();
 
-                    if (defaultDisplayImageOption.e != null || defaultDisplayImageOption.b != 0) {
-                        Resources res = imageLoader.b.a;
+                    if (defaultDisplayImageOption.imageForEmptyUri != null || defaultDisplayImageOption.imageResForEmptyUri != 0) {
+                        Resources res = imageLoader.configuration.resources;
                         // A nonzero resource id takes precedence over the drawable; the same rule
                         // applies to the loading image below.
                         Drawable image =
-                                (defaultDisplayImageOption.b != 0) ? res.getDrawable(defaultDisplayImageOption.b) : defaultDisplayImageOption.e;
-                        imageAware.a(image);
+                                (defaultDisplayImageOption.imageResForEmptyUri != 0) ? res.getDrawable(defaultDisplayImageOption.imageResForEmptyUri) : defaultDisplayImageOption.imageForEmptyUri;
+                        imageAware.setImageDrawable(image);
                     } else {
-                        imageAware.a((Drawable) null);
+                        imageAware.setImageDrawable((Drawable) null);
                     }
-                    imageAware.d();
+                    imageAware.getWrappedView();
                 } else {
 
-                    e_2 configuration = imageLoader.b;
+                    ImageLoaderConfiguration configuration = imageLoader.configuration;
 
-                    e targetSize;
+                    ImageSize targetSize;
                     // Define minimal image size for target size
-                    int width = configuration.b_3;
-                    int height = configuration.c_3;
+                    int width = configuration.maxImageWidthForMemoryCache;
+                    int height = configuration.maxImageHeightForMemoryCache;
                     // Each non-positive dimension is replaced by the screen size. For example, 0
                     // by 0 on a 1080 by 1920 screen becomes 1080 by 1920.
                     if (width <= 0 || height <= 0) {
-                        DisplayMetrics displayMetrics = configuration.a.getDisplayMetrics();
+                        DisplayMetrics displayMetrics = configuration.resources.getDisplayMetrics();
                         if (width <= 0) width = displayMetrics.widthPixels;
                         if (height <= 0) height = displayMetrics.heightPixels;
                     }
 
 
-                    targetSize = com.a.a.c.a_2.a(imageAware, new e(width, height));
+                    targetSize = ImageSizeUtils.defineTargetSizeForView(imageAware, new ImageSize(width, height));
 
                     // The key has the form url_WxH, for example "a.png_480x800".
-                    String memoryCacheKey = new StringBuilder(imageUrl).append("_").append(targetSize.a).append("x").append(targetSize.b).toString();
-                    imageLoader.c_3.e.put(imageAware.f(), memoryCacheKey);
+                    String memoryCacheKey = new StringBuilder(imageUrl).append("_").append(targetSize.width).append("x").append(targetSize.height).toString();
+                    imageLoader.engine.cacheKeysForImageAwares.put(imageAware.getId(), memoryCacheKey);
 
-                    imageAware.d();
-                    Bitmap bmp = imageLoader.b.n.a(memoryCacheKey);
+                    imageAware.getWrappedView();
+                    Bitmap bmp = imageLoader.configuration.memoryCache.get(memoryCacheKey);
 
                     // A recycled bitmap is treated as a cache miss.
                     if (bmp != null && !bmp.isRecycled()) {
-                        com.a.a.c.c.a("Load image from memory cache [%s]", memoryCacheKey);
+                        L.d("Load image from memory cache [%s]", memoryCacheKey);
 
-                        if (defaultDisplayImageOption.a()) {
-                            g_2 displayImageLoadingInfo = new g_2(imageUrl, imageAware, targetSize, memoryCacheKey, defaultDisplayImageOption, listener,
-                                    imageLoader.c_3.a(imageUrl));
-                            i displayBitmapTask = new i(imageLoader.c_3, bmp, displayImageLoadingInfo,
-                                    d_2.a(defaultDisplayImageOption));
-                            // When s is true, the task runs on the binding thread; otherwise it is
+                        if (defaultDisplayImageOption.shouldPostProcess()) {
+                            ImageLoadingInfo displayImageLoadingInfo = new ImageLoadingInfo(imageUrl, imageAware, targetSize, memoryCacheKey, defaultDisplayImageOption, listener,
+                                    imageLoader.engine.getLockForUri(imageUrl));
+                            ProcessAndDisplayImageTask displayBitmapTask = new ProcessAndDisplayImageTask(imageLoader.engine, bmp, displayImageLoadingInfo,
+                                    ImageLoader.defineHandler(defaultDisplayImageOption));
+                            // When isSyncLoading is true, the task runs on the binding thread; otherwise it is
                             // queued on one of the engine's executors.
-                            if (defaultDisplayImageOption.s) {
+                            if (defaultDisplayImageOption.isSyncLoading) {
                                 displayBitmapTask.run();
                             } else {
-                                f_2 engine = imageLoader.c_3;
-                                engine.a();
-                                engine.c.execute(displayBitmapTask);
+                                ImageLoaderEngine engine = imageLoader.engine;
+                                engine.initExecutorsIfNeed();
+                                engine.taskExecutorForCachedImages.execute(displayBitmapTask);
                             }
                         } else {
-                            com.a.a.b.c.a_2 displayer = defaultDisplayImageOption.q;
-                            f loadedFrom = f.MEMORY_CACHE;
-                            displayer.a(bmp, imageAware);
-                            imageAware.d();
+                            BitmapDisplayer displayer = defaultDisplayImageOption.displayer;
+                            LoadedFrom loadedFrom = LoadedFrom.MEMORY_CACHE;
+                            displayer.display(bmp, imageAware);
+                            imageAware.getWrappedView();
                         }
                     } else {
-                        if (defaultDisplayImageOption.d_3 != null || defaultDisplayImageOption.a != 0) {
-                            Resources res = imageLoader.b.a;
+                        if (defaultDisplayImageOption.imageOnLoading != null || defaultDisplayImageOption.imageResOnLoading != 0) {
+                            Resources res = imageLoader.configuration.resources;
                             Drawable image =
-                                    (defaultDisplayImageOption.a != 0) ? res.getDrawable(defaultDisplayImageOption.a) : defaultDisplayImageOption.d_3;
-                            imageAware.a(image);
-                        } else if (defaultDisplayImageOption.g) {
-                            imageAware.a((Drawable) null);
+                                    (defaultDisplayImageOption.imageResOnLoading != 0) ? res.getDrawable(defaultDisplayImageOption.imageResOnLoading) : defaultDisplayImageOption.imageOnLoading;
+                            imageAware.setImageDrawable(image);
+                        } else if (defaultDisplayImageOption.resetViewBeforeLoading) {
+                            imageAware.setImageDrawable((Drawable) null);
                         }
 
-                        g_2 displayImageLoadingInfo = new g_2(imageUrl, imageAware, targetSize, memoryCacheKey, defaultDisplayImageOption, listener,
-                                imageLoader.c_3.a(imageUrl));
-                        h loadAndDisplayImageTask = new h(imageLoader.c_3, displayImageLoadingInfo, d_2.a(defaultDisplayImageOption));
+                        ImageLoadingInfo displayImageLoadingInfo = new ImageLoadingInfo(imageUrl, imageAware, targetSize, memoryCacheKey, defaultDisplayImageOption, listener,
+                                imageLoader.engine.getLockForUri(imageUrl));
+                        LoadAndDisplayImageTask loadAndDisplayImageTask = new LoadAndDisplayImageTask(imageLoader.engine, displayImageLoadingInfo, ImageLoader.defineHandler(defaultDisplayImageOption));
 
-                        if (defaultDisplayImageOption.s) {
+                        if (defaultDisplayImageOption.isSyncLoading) {
                             loadAndDisplayImageTask.run();
                         } else {
-                            f_2 engine = imageLoader.c_3;
-                            engine.d.execute(new f_2$1(engine, loadAndDisplayImageTask));
+                            ImageLoaderEngine engine = imageLoader.engine;
+                            engine.taskDistributor.execute(new ImageLoaderEngine$1(engine, loadAndDisplayImageTask));
                         }
                     }
                 }

@@ -44,6 +44,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils$1;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dorrario.slidetoanswer.Commonclasses.AdHelper;
 import com.dorrario.slidetoanswer.Commonclasses.CommonHelper;
@@ -431,14 +434,14 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
         // The product list is only requested when a network is connected. Otherwise all ad lists
         // stay empty.
         if (isConnected) {
-            com.android.a.a.i request = new com.android.a.a.i(productsUrl, new com.android.a.m.b() {
+            StringRequest request = new StringRequest(productsUrl, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     parseProducts((String) response);
                 }
-            }, new com.android.a.m.a_2() {
+            }, new Response.ErrorListener() {
             }, (byte) 0);
-            com.android.a.a.j.a(this).a(request);
+            Volley.newRequestQueue(this).add(request);
         }
 
     }

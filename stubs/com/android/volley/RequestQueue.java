@@ -1,10 +1,12 @@
-// Stand-in for Volley's request queue and its factory (shrunk name com.android.a.a.j): a(Context)
-// makes a queue; a(request) fetches the url with HttpURLConnection on a thread of its own and hands
-// the body, or the failure, to the request's listeners on the main thread.
-package com.android.a.a;
+// Stand-in for Volley's request queue (made by Volley.newRequestQueue): add(request) fetches the url
+// with HttpURLConnection on a thread of its own and hands the body, or the failure, to the request's
+// listeners on the main thread.
+package com.android.volley;
 
 import android.content.Context;
 import android.os.Handler;
+
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,18 +14,14 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class j {
+public class RequestQueue {
     private final Handler mainHandler;
 
-    private j(Context context) {
+    public RequestQueue(Context context) {
         mainHandler = new Handler(context.getMainLooper());
     }
 
-    public static j a(Context context) {
-        return new j(context);
-    }
-
-    public void a(final i request) {
+    public void add(final StringRequest request) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -32,14 +30,14 @@ public class j {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            request.listener.a(body);
+                            request.listener.onResponse(body);
                         }
                     });
                 } catch (final Exception e) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            request.errorListener.a(e);
+                            request.errorListener.onErrorResponse(e);
                         }
                     });
                 }

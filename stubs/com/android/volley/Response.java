@@ -1,0 +1,17 @@
+// Stand-in for Volley's Response, holder of the two listener types: Listener gets the response,
+// ErrorListener the error (callers override nothing there, so it ignores it by default).
+package com.android.volley;
+
+public final class Response {
+    private Response() {
+    }
+
+    public interface Listener {
+        void onResponse(Object response);
+    }
+
+    public interface ErrorListener {
+        default void onErrorResponse(Exception error) {
+        }
+    }
+}

@@ -1,5 +1,7 @@
-// Stand-in for Crashlytics, the crash-reporting kit handed to Fabric (a.a.a.a.c); reports nothing.
+// Stand-in for Crashlytics, the crash-reporting kit handed to Fabric; reports nothing.
 package com.crashlytics.android;
 
-public class Crashlytics {
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit<Void> {
 }

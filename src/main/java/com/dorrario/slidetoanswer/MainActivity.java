@@ -68,6 +68,7 @@ import com.dorrario.slidetoanswer.service.OutgoingCallService;
 import com.crashlytics.android.Crashlytics;
 import com.icallerscreen.fullscreencallerid.R;
 import com.soundcloud.android.crop.Crop;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -243,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Crash reporting is set up first, so failures in the rest of onCreate are reported.
-        a.a.a.a.c.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         prefs = getSharedPreferences("launchMarket", 0);
         prefsEditor = prefs.edit();

@@ -1,6 +1,6 @@
-// Stand-in for Volley's request queue (made by Volley.newRequestQueue): add(request) fetches the url
-// with HttpURLConnection on a thread of its own and hands the body, or the failure, to the request's
-// listeners on the main thread.
+// Stand-in for Volley's request queue (made by Volley.newRequestQueue): add(request) fetches the
+// url with HttpURLConnection on a thread of its own and hands the body, or the failure, to the
+// request's listeners on the main thread.
 package com.android.volley;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for Volley's string request: a GET of the url whose body, as a String, goes to the listener, or whose failure goes to the error listener.
+// Stand-in for Volley's string request: a GET of the url whose body, as a String, goes to the
+// listener, or whose failure goes to the error listener.
 package com.android.volley.toolbox;
 
 import com.android.volley.Response;
@@ -8,7 +9,8 @@ public class StringRequest {
     public final Response.Listener listener;
     public final Response.ErrorListener errorListener;
 
-    public StringRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, byte unused) {
+    public StringRequest(String url, Response.Listener listener, Response.ErrorListener errorListener,
+                         byte unused) {
         this.url = url;
         this.listener = listener;
         this.errorListener = errorListener;

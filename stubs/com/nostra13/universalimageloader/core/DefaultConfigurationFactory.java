@@ -27,7 +27,8 @@ public final class DefaultConfigurationFactory {
     }
 
     /** A disk cache in the app's cache folder; 0 for a limit means none. */
-    public static DiskCache createDiskCache(Context context, HashCodeFileNameGenerator names, long maxBytes, int maxFiles) {
+    public static DiskCache createDiskCache(Context context, HashCodeFileNameGenerator names,
+                                            long maxBytes, int maxFiles) {
         return new DiskCache(new File(context.getCacheDir(), "images"), names, maxBytes, maxFiles);
     }
 }

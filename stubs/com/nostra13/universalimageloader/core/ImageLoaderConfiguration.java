@@ -1,4 +1,5 @@
-// Stand-in for the image loader's configuration and its builder, whose fields MainActivity fills in.
+// Stand-in for the image loader's configuration and its builder, whose fields MainActivity fills
+// in.
 package com.nostra13.universalimageloader.core;
 
 import android.content.Context;
@@ -53,7 +54,8 @@ public final class ImageLoaderConfiguration {
         public Context context;
         /**
          * Executors for downloads (taskExecutor) and for images already on disk
-         * (taskExecutorForCachedImages); customExecutor, customExecutorForCachedImages: given by the app.
+         * (taskExecutorForCachedImages); customExecutor, customExecutorForCachedImages: given by the
+         * app.
          */
         public Executor taskExecutor;
         public Executor taskExecutorForCachedImages;

@@ -1,4 +1,5 @@
-// Stand-in for the image loader engine's distributing task: hands a load task to the executor for images already on disk, or else to the download executor.
+// Stand-in for the image loader engine's distributing task: hands a load task to the executor for
+// images already on disk, or else to the download executor.
 package com.nostra13.universalimageloader.core;
 
 public final class ImageLoaderEngine$1 implements Runnable {

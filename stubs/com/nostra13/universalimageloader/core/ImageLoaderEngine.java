@@ -19,7 +19,8 @@ public final class ImageLoaderEngine {
     Executor taskExecutor;
     public Executor taskExecutorForCachedImages;
     public final Executor taskDistributor;
-    public final Map<Integer, String> cacheKeysForImageAwares = Collections.synchronizedMap(new HashMap<Integer, String>());
+    public final Map<Integer, String> cacheKeysForImageAwares =
+            Collections.synchronizedMap(new HashMap<Integer, String>());
     private final Map<String, ReentrantLock> uriLocks = new WeakHashMap<>();
 
     public ImageLoaderEngine(ImageLoaderConfiguration configuration) {
@@ -39,9 +40,11 @@ public final class ImageLoaderEngine {
             taskExecutor = DefaultConfigurationFactory.createExecutor(configuration.threadPoolSize,
                     configuration.threadPriority, configuration.tasksProcessingType);
         }
-        if (!configuration.customExecutorForCachedImages && isShutdown(taskExecutorForCachedImages)) {
+        if (!configuration.customExecutorForCachedImages
+                && isShutdown(taskExecutorForCachedImages)) {
             taskExecutorForCachedImages = DefaultConfigurationFactory.createExecutor(
-                    configuration.threadPoolSize, configuration.threadPriority, configuration.tasksProcessingType);
+                    configuration.threadPoolSize, configuration.threadPriority,
+                    configuration.tasksProcessingType);
         }
     }
 

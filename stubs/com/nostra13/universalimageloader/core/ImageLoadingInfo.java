@@ -17,8 +17,9 @@ public final class ImageLoadingInfo {
     final DisplayImageOptions options;
     final ReentrantLock loadFromUriLock;
 
-    public ImageLoadingInfo(String uri, ImageAware imageAware, ImageSize targetSize, String memoryCacheKey,
-               DisplayImageOptions options, SimpleImageLoadingListener listener, ReentrantLock loadFromUriLock) {
+    public ImageLoadingInfo(String uri, ImageAware imageAware, ImageSize targetSize,
+                            String memoryCacheKey, DisplayImageOptions options,
+                            SimpleImageLoadingListener listener, ReentrantLock loadFromUriLock) {
         this.uri = uri;
         this.imageAware = imageAware;
         this.targetSize = targetSize;

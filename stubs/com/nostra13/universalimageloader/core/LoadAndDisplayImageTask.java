@@ -1,7 +1,7 @@
-// Stand-in for the image loader's load-and-display task: under the url's lock, takes the bitmap from
-// the memory cache, or else from the disk cache, downloading it there first when missing; decodes it
-// to the target size, caches it and shows it (through ProcessAndDisplayImageTask). On failure it
-// shows the options' failure image.
+// Stand-in for the image loader's load-and-display task: under the url's lock, takes the bitmap
+// from the memory cache, or else from the disk cache, downloading it there first when missing;
+// decodes it to the target size, caches it and shows it (through ProcessAndDisplayImageTask). On
+// failure it shows the options' failure image.
 package com.nostra13.universalimageloader.core;
 
 import android.graphics.Bitmap;
@@ -19,7 +19,8 @@ public final class LoadAndDisplayImageTask implements Runnable {
     final ImageLoadingInfo imageLoadingInfo;
     private final Handler handler;
 
-    public LoadAndDisplayImageTask(ImageLoaderEngine engine, ImageLoadingInfo imageLoadingInfo, Handler handler) {
+    public LoadAndDisplayImageTask(ImageLoaderEngine engine, ImageLoadingInfo imageLoadingInfo,
+                                   Handler handler) {
         this.engine = engine;
         this.imageLoadingInfo = imageLoadingInfo;
         this.handler = handler;
@@ -76,7 +77,8 @@ public final class LoadAndDisplayImageTask implements Runnable {
             engine.cancelDisplayTaskFor(imageLoadingInfo.imageAware);
             return;
         }
-        Drawable image = engine.configuration.resources.getDrawable(imageLoadingInfo.options.imageResOnFail);
+        Drawable image =
+                engine.configuration.resources.getDrawable(imageLoadingInfo.options.imageResOnFail);
         Runnable show = () -> {
             if (engine.wants(imageLoadingInfo)) {
                 imageLoadingInfo.imageAware.setImageDrawable(image);

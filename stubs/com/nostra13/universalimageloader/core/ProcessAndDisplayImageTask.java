@@ -12,8 +12,8 @@ public final class ProcessAndDisplayImageTask implements Runnable {
     private final ImageLoadingInfo imageLoadingInfo;
     private final Handler handler;
 
-    public ProcessAndDisplayImageTask(ImageLoaderEngine engine, Bitmap bitmap, ImageLoadingInfo imageLoadingInfo,
-                                      Handler handler) {
+    public ProcessAndDisplayImageTask(ImageLoaderEngine engine, Bitmap bitmap,
+                                      ImageLoadingInfo imageLoadingInfo, Handler handler) {
         this.engine = engine;
         this.bitmap = bitmap;
         this.imageLoadingInfo = imageLoadingInfo;

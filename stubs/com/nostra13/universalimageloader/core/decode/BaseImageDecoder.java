@@ -1,5 +1,5 @@
-// Stand-in for the image loader's decoder: decodes a file with BitmapFactory, subsampled by powers of two down to no less than the target size; logs each
-// subsampling when made with true.
+// Stand-in for the image loader's decoder: decodes a file with BitmapFactory, subsampled by powers
+// of two down to no less than the target size; logs each subsampling when made with true.
 package com.nostra13.universalimageloader.core.decode;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,5 @@
-// Stand-in for the image loader's downloader: opens an http(s) url with HttpURLConnection, any other uri through the ContentResolver.
+// Stand-in for the image loader's downloader: opens an http(s) url with HttpURLConnection, any
+// other uri through the ContentResolver.
 package com.nostra13.universalimageloader.core.download;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the image loader's ImageView wrapper: holds the view weakly; once it is gone, setting an image does nothing and returns false.
+// Stand-in for the image loader's ImageView wrapper: holds the view weakly; once it is gone,
+// setting an image does nothing and returns false.
 package com.nostra13.universalimageloader.core.imageaware;
 
 import android.graphics.Bitmap;

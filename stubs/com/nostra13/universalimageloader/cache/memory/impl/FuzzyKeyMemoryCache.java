@@ -1,4 +1,5 @@
-// Stand-in for the image loader's one-size-per-url memory cache: wraps a cache; putting a key first drops the keys the comparator finds equal (same url, other size).
+// Stand-in for the image loader's one-size-per-url memory cache: wraps a cache; putting a key first
+// drops the keys the comparator finds equal (same url, other size).
 package com.nostra13.universalimageloader.cache.memory.impl;
 
 import android.graphics.Bitmap;

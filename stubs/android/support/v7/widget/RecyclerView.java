@@ -30,7 +30,7 @@ public class RecyclerView extends GridView {
         setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
-                return adapter.a();
+                return adapter.getItemCount();
             }
 
             @Override
@@ -47,7 +47,7 @@ public class RecyclerView extends GridView {
             public View getView(int position, View convertView, ViewGroup parent) {
                 ViewHolder holder = convertView == null ? null : (ViewHolder) convertView.getTag();
                 if (holder == null) {
-                    holder = adapter.a(parent);
+                    holder = adapter.onCreateViewHolder(parent, 0);
                     holder.itemView.setTag(holder);
                 }
                 holder.position = position;
@@ -68,7 +68,7 @@ public class RecyclerView extends GridView {
         }
 
         /** The position of the item this holder shows. */
-        public final int d() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
@@ -77,12 +77,12 @@ public class RecyclerView extends GridView {
     public abstract static class Adapter {
 
         /** Makes a holder with a new cell view. */
-        public abstract ViewHolder a(ViewGroup parent);
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
         /** Fills the holder's view with the item at the position. */
         public abstract void onBindViewHolder(ViewHolder holder, int position);
 
         /** The item count. */
-        public abstract int a();
+        public abstract int getItemCount();
     }
 }

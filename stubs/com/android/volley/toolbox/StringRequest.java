@@ -9,8 +9,7 @@ public class StringRequest {
     public final Response.Listener listener;
     public final Response.ErrorListener errorListener;
 
-    public StringRequest(String url, Response.Listener listener, Response.ErrorListener errorListener,
-                         byte unused) {
+    public StringRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
         this.url = url;
         this.listener = listener;
         this.errorListener = errorListener;

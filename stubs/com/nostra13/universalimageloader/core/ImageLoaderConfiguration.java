@@ -34,7 +34,7 @@ public final class ImageLoaderConfiguration {
     final BaseImageDownloader downloader;
     final BaseImageDecoder decoder;
 
-    public ImageLoaderConfiguration(Builder builder, byte unused) {
+    public ImageLoaderConfiguration(Builder builder) {
         resources = builder.context.getResources();
         memoryCache = builder.memoryCache;
         defaultDisplayImageOptions = builder.defaultDisplayImageOptions;

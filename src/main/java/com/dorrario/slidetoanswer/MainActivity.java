@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
         // Crash reporting is set up first, so failures in the rest of onCreate are reported.
         Fabric.with(this, new Crashlytics());
 
-        prefs = getSharedPreferences("launchMarket", 0);
+        prefs = getSharedPreferences("launchMarket", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Theme 0 means the user photo or the default background. Any other index n uses
         // themeDrawables[n - 1] below. setTheme must run before setContentView, or it does not
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
         if (localBuilder.defaultDisplayImageOptions == null) {
             localBuilder.defaultDisplayImageOptions = new DisplayImageOptions.Builder().build();
         }
-        imageLoader.init(new ImageLoaderConfiguration(localBuilder, (byte) 0));
+        imageLoader.init(new ImageLoaderConfiguration(localBuilder));
         DisplayImageOptions.Builder localDisplayImageOptionsBuilder = new DisplayImageOptions.Builder();
         localDisplayImageOptionsBuilder.imageResForEmptyUri = R.drawable.appicon;
         localDisplayImageOptionsBuilder.imageResOnFail = R.drawable.appicon;
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
                     parseProducts((String) response);
                 }
             }, new Response.ErrorListener() {
-            }, (byte) 0);
+            });
             Volley.newRequestQueue(this).add(request);
         }
 

@@ -53,8 +53,8 @@ public final class AdHelper {
 
 
     /**
-     * Both listener callbacks a() and a(error) re-run this method, so each such event replaces
-     * facebookAd with a new instance built from the same context.
+     * Both listener callbacks, onInterstitialDismissed() and onError(error), re-run this method, so
+     * each such event replaces facebookAd with a new instance built from the same context.
      */
     public static void initFacebookAd(final Context context){
         facebookAd = new com.facebook.ads.InterstitialAd(context, context.getResources().getString(R.string.facebook_app_id));
@@ -80,7 +80,7 @@ public final class AdHelper {
 
 
     /**
-     * Calls b() when facebookAd.a is true. Otherwise it builds a new instance through
+     * Calls show() when facebookAd.isAdLoaded() is true. Otherwise it builds a new instance through
      * loadFacebookAd.
      */
     public static void showFacebookAd(Context context){

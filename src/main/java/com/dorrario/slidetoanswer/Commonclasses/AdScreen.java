@@ -204,7 +204,7 @@ public class AdScreen extends Activity implements View.OnClickListener{
         @Override
         public void onClick(View view) {
 
-            int position = d();
+            int position = getAdapterPosition();
             String url = MainActivity.productUrls.get(position);
             Uri marketUri = Uri.parse(url);
             Intent marketIntent = new Intent(Intent.ACTION_VIEW,marketUri);
@@ -240,7 +240,7 @@ public class AdScreen extends Activity implements View.OnClickListener{
         }
 
         @Override
-        public AdViewHolder a(ViewGroup parent) {
+        public AdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflating with a null parent drops the root view's XML layout params.
             View convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.gridview_item_ads, null);
@@ -365,7 +365,7 @@ public class AdScreen extends Activity implements View.OnClickListener{
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 

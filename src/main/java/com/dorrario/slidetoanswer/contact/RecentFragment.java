@@ -153,7 +153,7 @@ public final class RecentFragment extends Fragment implements View.OnClickListen
         super.onResume();
         recentCalls.clear();
         recentCalls.addAll(new MissedCallReader(getActivity()).readCalls());
-        // adapter is set in a(), which runs before this, so it is non-null here. In missed mode
+        // adapter is set in onCreateView, which runs before this, so it is non-null here. In missed mode
         // the missed list is rebuilt, so the rows stay those its callbacks index.
         if (adapter.calls == missedCalls) {
             onClick(missedButton);

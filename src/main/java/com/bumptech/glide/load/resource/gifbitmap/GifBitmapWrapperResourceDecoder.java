@@ -20,30 +20,30 @@ import java.io.InputStream;
  * either a gif resource or a single bitmap.
  */
 public final class GifBitmapWrapperResourceDecoder implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
-    private static final ImageTypeParser a = new ImageTypeParser();
-    private static final BufferedStreamFactory b = new BufferedStreamFactory();
-    private final ResourceDecoder<InputStream, GifDrawable> d;
-    private final ResourceDecoder<ImageVideoWrapper, Bitmap> c;
-    private final BitmapPool e;
-    private final ImageTypeParser f;
-    private final BufferedStreamFactory g;
-    private String h;
+    private static final ImageTypeParser DEFAULT_PARSER = new ImageTypeParser();
+    private static final BufferedStreamFactory DEFAULT_STREAM_FACTORY = new BufferedStreamFactory();
+    private final ResourceDecoder<InputStream, GifDrawable> gifDecoder;
+    private final ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder;
+    private final BitmapPool bitmapPool;
+    private final ImageTypeParser parser;
+    private final BufferedStreamFactory streamFactory;
+    private String id;
 
     public GifBitmapWrapperResourceDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
              ResourceDecoder<InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool) {
-        // Uses the shared static instances a and b as the factories, so every decoder made this
+        // Uses the shared static DEFAULT_PARSER and DEFAULT_STREAM_FACTORY, so every decoder made this
         // way shares them.
-        this(bitmapDecoder, gifDecoder, bitmapPool, a, b);
+        this(bitmapDecoder, gifDecoder, bitmapPool, DEFAULT_PARSER, DEFAULT_STREAM_FACTORY);
     }
 
     private GifBitmapWrapperResourceDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
-              ResourceDecoder<InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool, ImageTypeParser decoderFactory,
-              BufferedStreamFactory resultFactory) {
-        this.c = bitmapDecoder;
-        this.d = gifDecoder;
-        this.e = bitmapPool;
-        this.f = decoderFactory;
-        this.g = resultFactory;
+              ResourceDecoder<InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool, ImageTypeParser parser,
+              BufferedStreamFactory streamFactory) {
+        this.bitmapDecoder = bitmapDecoder;
+        this.gifDecoder = gifDecoder;
+        this.bitmapPool = bitmapPool;
+        this.parser = parser;
+        this.streamFactory = streamFactory;
     }
 
     /**
@@ -66,17 +66,17 @@ public final class GifBitmapWrapperResourceDecoder implements ResourceDecoder<Im
                 ImageHeaderParser.ImageType type = new ImageHeaderParser(bis).getType();
                 bis.reset();
                 if (type == ImageHeaderParser.ImageType.GIF) {
-                    Resource<GifDrawable> gifResource = d.decode(bis, width, height);
+                    Resource<GifDrawable> gifResource = gifDecoder.decode(bis, width, height);
                     if (gifResource != null) {
                         GifDrawable gifDrawable = gifResource.get();
                         // Only a value above 1 keeps the gif resource. At 1 or below, the gif's
-                        // bitmap is rewrapped as a plain bitmap resource backed by the pool e.
+                        // bitmap is rewrapped as a plain bitmap resource backed by bitmapPool.
                         boolean isAnimated = gifDrawable.decoder.header.frameCount > 1;
                         if (isAnimated) {
                             result = new GifBitmapWrapper(null, gifResource);
                         } else {
                             BitmapResource bitmapResource =
-                                    new BitmapResource(gifDrawable.state.firstFrame, e);
+                                    new BitmapResource(gifDrawable.state.firstFrame, bitmapPool);
                             result = new GifBitmapWrapper(bitmapResource, null);
                         }
                     } else {
@@ -90,12 +90,12 @@ public final class GifBitmapWrapperResourceDecoder implements ResourceDecoder<Im
                     // Builds the fallback from bis, not source.getStream(), keeping the file descriptor
                     // as given.
                     ImageVideoWrapper forBitmapDecoder = new ImageVideoWrapper(bis, source.getFileDescriptor());
-                    result = b(forBitmapDecoder, width, height);
+                    result = decodeBitmapWrapper(forBitmapDecoder, width, height);
                 }
             } else {
                 // With no stream in the source, type detection is skipped and the source goes
                 // straight to the bitmap decoder.
-                result = b(source, width, height);
+                result = decodeBitmapWrapper(source, width, height);
             }
         } finally {
             pool.releaseBytes(tempBytes);
@@ -107,10 +107,10 @@ public final class GifBitmapWrapperResourceDecoder implements ResourceDecoder<Im
     /**
      * Returns null when the bitmap decoder returns null.
      */
-    private GifBitmapWrapper b(ImageVideoWrapper toDecode, int width, int height)
+    private GifBitmapWrapper decodeBitmapWrapper(ImageVideoWrapper toDecode, int width, int height)
             throws IOException {
         GifBitmapWrapper result = null;
-        Resource<Bitmap> bitmapResource = c.decode(toDecode, width, height);
+        Resource<Bitmap> bitmapResource = bitmapDecoder.decode(toDecode, width, height);
         if (bitmapResource != null) {
             result = new GifBitmapWrapper(bitmapResource, null);
         }
@@ -119,12 +119,12 @@ public final class GifBitmapWrapperResourceDecoder implements ResourceDecoder<Im
 
     @Override
     public String getId() {
-        // The id is built once and cached in h, in the order gif decoder id followed by bitmap
+        // The id is built once and cached, in the order gif decoder id followed by bitmap
         // decoder id.
-        if (h == null) {
-            h = d.getId() + c.getId();
+        if (id == null) {
+            id = gifDecoder.getId() + bitmapDecoder.getId();
         }
-        return h;
+        return id;
     }
 
     static final class ImageTypeParser {

@@ -1,6 +1,5 @@
 // Stand-in for the image loader's engine: its executors (downloads, images already on disk, and the
-// distributor that picks one), the memory key each view waits for, and one lock per url. No
-// anonymous classes here: ImageLoaderEngine$1 is a class of its own.
+// distributor that picks one), the memory key each view waits for, and one lock per url.
 package com.nostra13.universalimageloader.core;
 
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
@@ -18,7 +17,7 @@ public final class ImageLoaderEngine {
     final ImageLoaderConfiguration configuration;
     Executor taskExecutor;
     public Executor taskExecutorForCachedImages;
-    public final Executor taskDistributor;
+    private final Executor taskDistributor;
     public final Map<Integer, String> cacheKeysForImageAwares =
             Collections.synchronizedMap(new HashMap<Integer, String>());
     private final Map<String, ReentrantLock> uriLocks = new WeakHashMap<>();
@@ -31,6 +30,25 @@ public final class ImageLoaderEngine {
             Thread thread = new Thread(task, "image-loader-distributor");
             thread.setDaemon(true);
             return thread;
+        });
+    }
+
+    /**
+     * Hands a load task to the executor for images already on disk, or else to the download
+     * executor.
+     */
+    public void submit(final LoadAndDisplayImageTask task) {
+        taskDistributor.execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean onDisk = configuration.diskCache.get(task.imageLoadingInfo.uri).exists();
+                initExecutorsIfNeed();
+                if (onDisk) {
+                    taskExecutorForCachedImages.execute(task);
+                } else {
+                    taskExecutor.execute(task);
+                }
+            }
         });
     }
 

@@ -43,7 +43,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils$1;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
         }
 
         if (localBuilder.denyCacheImageMultipleSizesInMemory) {
-            localBuilder.memoryCache = new FuzzyKeyMemoryCache(localBuilder.memoryCache, new MemoryCacheUtils$1());
+            localBuilder.memoryCache = new FuzzyKeyMemoryCache(localBuilder.memoryCache, MemoryCacheUtils.createFuzzyKeyComparator());
         }
         if (localBuilder.downloader == null) {
             localBuilder.downloader = new BaseImageDownloader(localBuilder.context);

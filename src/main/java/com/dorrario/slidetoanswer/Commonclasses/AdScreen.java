@@ -36,7 +36,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.ImageLoaderEngine;
-import com.nostra13.universalimageloader.core.ImageLoaderEngine$1;
 import com.nostra13.universalimageloader.core.ImageLoadingInfo;
 import com.nostra13.universalimageloader.core.LoadAndDisplayImageTask;
 import com.nostra13.universalimageloader.core.ProcessAndDisplayImageTask;
@@ -352,7 +351,7 @@ public class AdScreen extends Activity implements View.OnClickListener{
                             loadAndDisplayImageTask.run();
                         } else {
                             ImageLoaderEngine engine = imageLoader.engine;
-                            engine.taskDistributor.execute(new ImageLoaderEngine$1(engine, loadAndDisplayImageTask));
+                            engine.submit(loadAndDisplayImageTask);
                         }
                     }
                 }

@@ -30,6 +30,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorrario.slidetoanswer.MainActivity;
+import com.dorrario.slidetoanswer.StartIContactActivity;
+import com.icallerscreen.fullscreencallerid.R;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -45,9 +48,6 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.ImageSizeUtils;
 import com.nostra13.universalimageloader.utils.L;
-import com.dorrario.slidetoanswer.MainActivity;
-import com.dorrario.slidetoanswer.StartIContactActivity;
-import com.icallerscreen.fullscreencallerid.R;
 
 import java.util.ArrayList;
 

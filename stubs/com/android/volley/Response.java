@@ -6,8 +6,8 @@ public final class Response {
     private Response() {
     }
 
-    public interface Listener {
-        void onResponse(Object response);
+    public interface Listener<T> {
+        void onResponse(T response);
     }
 
     public interface ErrorListener {

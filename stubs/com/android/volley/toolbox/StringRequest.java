@@ -6,10 +6,10 @@ import com.android.volley.Response;
 
 public class StringRequest {
     public final String url;
-    public final Response.Listener listener;
+    public final Response.Listener<String> listener;
     public final Response.ErrorListener errorListener;
 
-    public StringRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    public StringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         this.url = url;
         this.listener = listener;
         this.errorListener = errorListener;

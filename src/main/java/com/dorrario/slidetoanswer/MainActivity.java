@@ -435,10 +435,10 @@ public class MainActivity extends AppCompatActivity implements OnCheckedChangeLi
         // The product list is only requested when a network is connected. Otherwise all ad lists
         // stay empty.
         if (isConnected) {
-            StringRequest request = new StringRequest(productsUrl, new Response.Listener() {
+            StringRequest request = new StringRequest(productsUrl, new Response.Listener<String>() {
                 @Override
-                public void onResponse(Object response) {
-                    parseProducts((String) response);
+                public void onResponse(String response) {
+                    parseProducts(response);
                 }
             }, new Response.ErrorListener() {
             });

@@ -59,7 +59,7 @@ public final class AdHelper {
     public static void initFacebookAd(final Context context){
         facebookAd = new com.facebook.ads.InterstitialAd(context, context.getResources().getString(R.string.facebook_app_id));
         facebookAd.loadAd();
-        facebookAd.adListener = new com.facebook.ads.InterstitialAdListener() {
+        facebookAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onInterstitialDismissed() {
                 initFacebookAd(context);
@@ -74,7 +74,7 @@ public final class AdHelper {
             public void onError(com.facebook.ads.AdError error) {
                 initFacebookAd(context);
             }
-        };
+        });
     }
 
 
@@ -99,7 +99,7 @@ public final class AdHelper {
     private static void loadFacebookAd(final Context context){
         facebookAd = new com.facebook.ads.InterstitialAd(context, context.getResources().getString(R.string.facebook_app_id));
         facebookAd.loadAd();
-        facebookAd.adListener = new com.facebook.ads.InterstitialAdListener() {
+        facebookAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onInterstitialDismissed() {
             }
@@ -115,7 +115,7 @@ public final class AdHelper {
             public void onError(com.facebook.ads.AdError error) {
                 String message = error.getErrorMessage();
             }
-        };
+        });
     }
 
 }

@@ -1,5 +1,5 @@
-// Stand-in for Glide's bitmap resource: holds a bitmap (the
-// pool it is made with is not kept: nothing here gives bitmaps back to it).
+// Stand-in for Glide's bitmap resource: holds a bitmap (the pool it is made with is not kept:
+// nothing here gives bitmaps back to it).
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;

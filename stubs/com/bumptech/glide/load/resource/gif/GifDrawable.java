@@ -1,26 +1,23 @@
-// Stand-in for Glide's gif resource: holds the gif's first frame (state.firstFrame) and its frame
-// count (decoder.header.frameCount), as the gif-or-bitmap decoder reads them.
+// Stand-in for Glide's gif resource: holds the gif's first frame and its frame count, as the
+// gif-or-bitmap decoder reads them.
 package com.bumptech.glide.load.resource.gif;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.gifdecoder.GifDecoder;
-import com.bumptech.glide.gifdecoder.GifHeader;
-
 public final class GifDrawable {
-    public final GifState state;
-    public final GifDecoder decoder;
+    private final Bitmap firstFrame;
+    private final int frameCount;
 
     public GifDrawable(Bitmap firstFrame, int frameCount) {
-        this.state = new GifState(firstFrame);
-        this.decoder = new GifDecoder(new GifHeader(frameCount));
+        this.firstFrame = firstFrame;
+        this.frameCount = frameCount;
     }
 
-    public static final class GifState {
-        public final Bitmap firstFrame;
+    public Bitmap getFirstFrame() {
+        return firstFrame;
+    }
 
-        GifState(Bitmap firstFrame) {
-            this.firstFrame = firstFrame;
-        }
+    public int getFrameCount() {
+        return frameCount;
     }
 }

@@ -71,12 +71,12 @@ public final class GifBitmapWrapperResourceDecoder implements ResourceDecoder<Im
                         GifDrawable gifDrawable = gifResource.get();
                         // Only a value above 1 keeps the gif resource. At 1 or below, the gif's
                         // bitmap is rewrapped as a plain bitmap resource backed by bitmapPool.
-                        boolean isAnimated = gifDrawable.decoder.header.frameCount > 1;
+                        boolean isAnimated = gifDrawable.getFrameCount() > 1;
                         if (isAnimated) {
                             result = new GifBitmapWrapper(null, gifResource);
                         } else {
                             BitmapResource bitmapResource =
-                                    new BitmapResource(gifDrawable.state.firstFrame, bitmapPool);
+                                    new BitmapResource(gifDrawable.getFirstFrame(), bitmapPool);
                             result = new GifBitmapWrapper(bitmapResource, null);
                         }
                     } else {

@@ -100,7 +100,7 @@ public class DecoderTest extends AppTestBase {
     public void gifGoesToGifDecoder() throws Exception {
         GifBitmapWrapper animated = decode(gif(3));
         assertNull(animated.getBitmapResource());
-        assertEquals(3, animated.getGifResource().get().decoder.header.frameCount);
+        assertEquals(3, animated.getGifResource().get().getFrameCount());
 
         GifBitmapWrapper still = decode(gif(1));
         assertNull(still.getGifResource());
